@@ -225,7 +225,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         SelectLanguageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_pwSelectors.showAtLocation(findViewById(R.id.params_setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                m_pwSelectors.showAtLocation((View) findViewById(R.id.params_setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         ApplySource();
@@ -1175,7 +1175,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         ParamsSettingActivity.removeSQLData(this);
     }
 
-    private static void removeSQLData(Context context) {
+    static void removeSQLData(Context context) {
 
         SQLTool sql_tool = new SQLTool(context);
         // Thresholds reset to 100; setViewVisible() clamps this to each bar's maximum when the

@@ -157,6 +157,13 @@ public class StartActivity extends Activity{
 		// block.
 		sql_tool = new SQLTool(this);
 
+		// A new install has an empty key/value table, where updateSQLData writes nothing.
+		Cursor acx = sql_tool.sqlCurrentCardAllData();
+		if (acx.getCount() < 1) {
+			sql_tool.initACXParams();
+		}
+		acx.close();
+
 		/**
 		 * one time to handle language
 		 */
