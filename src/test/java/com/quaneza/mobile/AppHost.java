@@ -11,8 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.quaneza.mobile.SQL.SQLTool;
 import com.quaneza.mobile.bluetooth.StartActivity;
 
 import java.io.File;
@@ -43,15 +46,41 @@ public class AppHost {
         server = CardServer.start(app.getString(R.string.server_url));
     }
 
+    /** Lets the app's threads finish, since the next test's screens would get their replies. */
     public void close() {
+        settle();
         server.stop();
     }
 
-    /** Starts the app as a launcher does, and follows it until it settles. */
+    /** Starts the app as a launcher does, and follows it past the splash screen until it settles. */
     public Activity launch() {
-        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Activity start = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, StartActivity.class.getName()));
+        runUntil(() -> start.isFinishing());
         return settle();
+    }
+
+    /** Enters the code on the activation screen showing and taps OK. */
+    public Activity activate(String code) {
+        ((EditText) top().findViewById(R.id.txtLicense)).setText(code);
+        return click(R.id.btn_Register_OK);
+    }
+
+    /** Taps the view of the screen showing, and follows the app until it settles. */
+    public Activity click(int id) {
+        top().findViewById(id).performClick();
+        return settle();
+    }
+
+    /** Delivers a push as the push service does, and follows the app until it settles. */
+    public Activity push(String content) {
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("messageId", "1").putExtra("content", content));
+        return settle();
+    }
+
+    public SQLTool sql() {
+        return new SQLTool(app);
     }
 
     /** The activity showing. */

@@ -52,13 +52,21 @@ public class DeviceMainActivity extends Activity {
             }
         });
 
-        MyApplication.setMessageListener(m_MessageListener = new MessageListener(mMsgHandler));
+        m_MessageListener = new MessageListener(mMsgHandler);
+        listen();
+        VirtualCardWebRequest.checkCardIsValid(this, checkType());
+    }
+
+    /**
+     * Makes this screen the one that the server's replies and the pushes reach. The screens opened
+     * from here take them over, so it is done again each time this screen comes back to the front.
+     */
+    private void listen() {
+        MyApplication.setMessageListener(m_MessageListener);
         VirtualCardWebRequest.application = application;
         VirtualCardWebRequest.m_MessageListener = m_MessageListener;
         MyMessageReceiver.m_MessageListener = m_MessageListener;
         MyMessageReceiver.application = application;
-
-        VirtualCardWebRequest.checkCardIsValid(this, checkType());
     }
 
     /** The card check's type: "default" here, "epass" on the permit screen. */
@@ -69,6 +77,7 @@ public class DeviceMainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        listen();
         showCard();
     }
 
