@@ -66,6 +66,19 @@ public class AppHost {
         return click(R.id.btn_Register_OK);
     }
 
+    /**
+     * From a fresh install: activates the first code, then adds the second from the card package,
+     * which stays open.
+     */
+    public Activity twoCards(String first, String second) {
+        launch();
+        activate(first);
+        click(R.id.settingBtn);
+        click(R.id.cardPackage_Layout);
+        click(R.id.addBtn);
+        return activate(second);
+    }
+
     /** Taps the view of the screen showing, and follows the app until it settles. */
     public Activity click(int id) {
         top().findViewById(id).performClick();

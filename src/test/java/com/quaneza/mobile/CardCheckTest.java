@@ -51,12 +51,7 @@ public class CardCheckTest extends AppTest {
 
     @Test
     public void anExpiredCardGivesWayToAnother() {
-        host.launch();
-        host.activate("100001");
-        host.click(R.id.settingBtn);
-        host.click(R.id.cardPackage_Layout);
-        host.click(R.id.addBtn);
-        host.activate("100004");
+        host.twoCards("100001", "100004");
         android.widget.ListView list = host.top().findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("100004", host.sql().readData("active_code"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +17,6 @@ import com.quaneza.mobile.CardPackage.CardPackageActivity;
 import com.quaneza.mobile.Tool.FileInfo;
 import com.quaneza.mobile.bluetooth.DeviceMainActivity;
 import com.quaneza.mobile.bluetooth.ParamsSettingActivity;
-import com.quaneza.mobile.bluetooth.RegisterActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,14 +30,7 @@ public class CardPackageTest extends AppTest {
     /** Two cards: 100001, current, and 100005, added from the card package. */
     @Before
     public void openTheCardPackageWithTwoCards() {
-        host.launch();
-        host.activate("100001");
-        host.click(R.id.settingBtn);
-        host.click(R.id.cardPackage_Layout);
-        RegisterActivity add = (RegisterActivity) host.click(R.id.addBtn);
-        assertEquals("0", add.getIntent().getStringExtra("firstLogin"));
-        assertEquals(View.VISIBLE, add.findViewById(R.id.backBtn).getVisibility());
-        assertEquals(CardPackageActivity.class, host.activate("100005").getClass());
+        assertEquals(CardPackageActivity.class, host.twoCards("100001", "100005").getClass());
     }
 
     private ListView list() {
@@ -63,6 +56,13 @@ public class CardPackageTest extends AppTest {
 
     private List<String> dialogTexts() {
         return AppHost.texts(AppHost.dialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void addOpensTheActivationScreenWithAWayBack() {
+        Activity add = host.click(R.id.addBtn);
+        assertEquals("0", add.getIntent().getStringExtra("firstLogin"));
+        assertEquals(CardPackageActivity.class, host.click(R.id.backBtn).getClass());
     }
 
     @Test

@@ -57,12 +57,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void withTwoCardsPushesUpdateSwitchAndRemoveThem() {
-        host.launch();
-        host.activate("100001");
-        host.click(R.id.settingBtn);
-        host.click(R.id.cardPackage_Layout);
-        host.click(R.id.addBtn);
-        host.activate("100005");
+        host.twoCards("100001", "100005");
         host.click(R.id.tag_return);
         assertEquals(DeviceMainActivity.class, host.click(R.id.tag_return).getClass());
 

@@ -50,6 +50,8 @@ public class RegisterTest extends AppTest {
         Cursor cards = host.sql().sqlReadAllData();
         assertEquals(1, cards.getCount());
         assertTrue(FileInfo.getUserInfo(host.app)[0].contains("\"active_code\":\"100001\""));
+        assertEquals("2036-06-30 23:59:59", application.sysInfo.httpsCerTime);
+        assertEquals("2036-06-30 23:59:59", host.app.getSharedPreferences("SELLER_SETTING_INFO", 0).getString("httpsCerTime", ""));
     }
 
     @Test

@@ -1,8 +1,20 @@
 package com.quaneza.mobile.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.quaneza.mobile.SQL.SQLTool;
+import com.quaneza.mobile.common.MessageListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +34,22 @@ public class MyApplicationTest {
         application = (MyApplication) RuntimeEnvironment.getApplication();
         sql = new SQLTool(application);
         sql.initACXParams();
+    }
+
+    @Test
+    public void aDelayedMessageReachesTheListenerAfterItsDelay() {
+        final List<Integer> received = new ArrayList<>();
+        MyApplication.setMessageListener(new MessageListener(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(msg.what);
+            }
+        }));
+        MyApplication.sendMessage_checkBLETimeout(1.5f, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertTrue(received.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Arrays.asList(7), received);
     }
 
     private static String reply(String button, String swing, String handsFree, String keys) {
