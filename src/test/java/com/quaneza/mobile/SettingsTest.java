@@ -83,6 +83,11 @@ public class SettingsTest extends AppTest {
         key.performClick();
         assertEquals("2", host.sql().readData("license_key_index"));
         assertEquals(R.drawable.butn_open, shadowOf(key.getBackground()).getCreatedFromResId());
+
+        host.click(R.id.tag_return);
+        host.click(R.id.settingBtn);
+        key = toggle(R.id.tglKey);
+        assertEquals("2", key.getText().toString());
         key.performClick();
         assertEquals("1", host.sql().readData("license_key_index"));
         assertEquals(R.drawable.butn_close_key, shadowOf(key.getBackground()).getCreatedFromResId());

@@ -558,8 +558,9 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // The key toggle is usable only with at least two system keys; sys_key_num must be a
         // decimal integer.
         chkKey.setEnabled(Integer.valueOf(sql_tool.readData("sys_key_num")) >= 2);
-        // Index 2 shows the open background and any other value the closed one; only the
-        // background reflects license_key_index here.
+        // Index 2 checks the toggle and shows the open background; any other value unchecks it
+        // and shows the closed one.
+        chkKey.setChecked(Integer.valueOf(sql_tool.readData("license_key_index"))==2);
         if (Integer.valueOf(sql_tool.readData("license_key_index"))==2)
             chkKey.setBackgroundResource(R.drawable.butn_open);
         else
