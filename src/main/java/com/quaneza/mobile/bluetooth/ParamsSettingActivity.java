@@ -560,8 +560,9 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         chkKey.setEnabled(Integer.valueOf(sql_tool.readData("sys_key_num")) >= 2);
         // Index 2 checks the toggle and shows the open background; any other value unchecks it
         // and shows the closed one.
-        chkKey.setChecked(Integer.valueOf(sql_tool.readData("license_key_index"))==2);
-        if (Integer.valueOf(sql_tool.readData("license_key_index"))==2)
+        boolean keyTwo = Integer.valueOf(sql_tool.readData("license_key_index"))==2;
+        chkKey.setChecked(keyTwo);
+        if (keyTwo)
             chkKey.setBackgroundResource(R.drawable.butn_open);
         else
             chkKey.setBackgroundResource(R.drawable.butn_close_key);
