@@ -3,6 +3,9 @@ package com.quaneza.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -13,6 +16,8 @@ import com.quaneza.mobile.bluetooth.MyApplication;
 import com.quaneza.mobile.bluetooth.PermitActivity;
 import com.quaneza.mobile.bluetooth.RegisterActivity;
 import com.quaneza.mobile.common.VirtualCardTool;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +89,12 @@ public class RegisterTest extends AppTest {
         card.moveToFirst();
         assertEquals("QK1-100003", card.getString(card.getColumnIndex("qr_code_key1")));
         assertEquals("banner/kowloon.png", card.getString(card.getColumnIndex("logoImgUrl")));
+    }
+
+    @Test
+    public void asksForLocationAndPhoneStateInOneRequest() {
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(shadowOf(host.top()).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

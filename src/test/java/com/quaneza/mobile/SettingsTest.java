@@ -36,6 +36,10 @@ public class SettingsTest extends AppTest {
         assertFalse(toggle(R.id.tglEnableManual).isEnabled());
         assertEquals("false", host.sql().readData("swingEnable"));
         assertEquals("true", host.sql().readData("buttonEnable"));
+        host.click(R.id.ActiveLayout);
+        host.click(R.id.tag_return);
+        assertFalse(toggle(R.id.tglEnableSwing).isChecked());
+        assertEquals("false", host.sql().readData("swingEnable"));
 
         toggle(R.id.tglEnableQRCode).performClick();
         toggle(R.id.tglEnableBluetooth).performClick();

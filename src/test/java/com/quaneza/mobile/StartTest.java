@@ -50,6 +50,21 @@ public class StartTest extends AppTest {
         assertTrue(first > 0 && most > first);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStartThatCannotRouteStopsTheCircle() {
+        host.launch();
+        host.activate("100001");
+        host.sql().updateSQLData("license_key_index", "x");
+        Activity start = host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(host.app, StartActivity.class.getName()));
+        host.runFor(4000);
+        View circle = start.findViewById(R.id.seekCircle);
+        int stopped = painted(circle);
+        host.runFor(2000);
+        assertEquals(stopped, painted(circle));
+    }
+
     private static int painted(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

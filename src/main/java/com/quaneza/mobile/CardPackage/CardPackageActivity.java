@@ -171,6 +171,7 @@ public class CardPackageActivity extends Activity implements
 			String cardinfo = tool.getsqlData(cursor, sqlTool);
 			Log.v(TAG, " ------- current info -----34- " + cardinfo);
 			sqlTool.sqlUpdateAllInfoSQLData("", cardinfo, "1");
+			cursor.close();
 			cursor = sqlTool.sqlReadAllData();
 			cardAdapter = new CardPackageAdapter(CardPackageActivity.this,
 					cursor, -1);
@@ -286,6 +287,8 @@ public class CardPackageActivity extends Activity implements
 		super.onResume();
 		// The cursor and adapter are rebuilt on every resume, so cards added in RegisterActivity
 		// show up on return. The loop below only logs each row and tolerates bad rows.
+		if (cursor != null)
+			cursor.close();
 		cursor = sqlTool.sqlReadAllData();
 		cardAdapter = new CardPackageAdapter(CardPackageActivity.this, cursor,
 				-1);
@@ -307,6 +310,7 @@ public class CardPackageActivity extends Activity implements
 
 	private void refreshVIew() {
 
+		cursor.close();
 		cursor = sqlTool.sqlReadAllData();
 		cardAdapter = new CardPackageAdapter(CardPackageActivity.this, cursor,
 				-1);
@@ -360,7 +364,8 @@ public class CardPackageActivity extends Activity implements
 						removeUserInfo();
 
 						// The 1000 ms delay runs on a Timer thread. After it, registration opens
-						// as a first login and every activity in this task is finished.
+						// as a first login, every activity in this task is finished and the
+						// timer's thread ends.
 						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
@@ -373,6 +378,7 @@ public class CardPackageActivity extends Activity implements
 
 								ActivityCompat
 										.finishAffinity(CardPackageActivity.this);
+								timer.cancel();
 							}
 						}, 1000);
 
@@ -431,9 +437,10 @@ public class CardPackageActivity extends Activity implements
 							tempDevideID = cursor.getString(cursor
 									.getColumnIndex("DeviceID"));
 						}
+						cursor.close();
 
 						sqlTool.sqlDeleteData("active_code",
-								activeCode_temp);
+								active_Code);
 
 						final String finalTempDevideID = tempDevideID;
 
@@ -444,11 +451,12 @@ public class CardPackageActivity extends Activity implements
 							public void run() {
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
-										activeCode_temp, "no current",
+										active_Code, "no current",
 										finalTempDevideID);
 							}
 						}).start();
 
+						CardPackageActivity.this.cursor.close();
 						CardPackageActivity.this.cursor = sqlTool.sqlReadAllData();
 						cardAdapter = new CardPackageAdapter(
 								CardPackageActivity.this,
@@ -542,21 +550,27 @@ public class CardPackageActivity extends Activity implements
 								cardNo);
 						
 						if (cursor1.getCount() < 1) {
+							cursor1.close();
+							cursor.close();
 							return;
 						}
 						cursor1.moveToPosition(0);
 						activeCodeInfo = cursor1.getString(cursor1
 								.getColumnIndex("active_code"));
+						cursor1.close();
 						// 切换账号
 						changeCardInfo(cursor, cardNo);
 						activeCode_temp = activeCodeInfo;
+						// The thread takes this message's code, not the field a later message
+						// may overwrite.
+						final String finalActiveCode = activeCodeInfo;
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
-										activeCode_temp, "no current", deviceID);
+										finalActiveCode, "no current", deviceID);
 							}
 						}).start();
 
@@ -569,6 +583,8 @@ public class CardPackageActivity extends Activity implements
 								cardNo);
 						
 						if (cursor1.getCount() < 1) {
+							cursor1.close();
+							cursor.close();
 							return;
 						}
 						cursor1.moveToPosition(0);
@@ -580,12 +596,14 @@ public class CardPackageActivity extends Activity implements
 								.getColumnIndex("active_code"));
 						deviceID = cursor1.getString(cursor1
 								.getColumnIndex("DeviceID"));
+						cursor1.close();
 
 						sqlTool.sqlDeleteData("card_id", cardNo);
 						
 						refreshVIew();
 						activeCode_temp = activeCodeInfo;
 
+						final String finalActiveCode = activeCodeInfo;
 						final String finalTempDevideID = deviceID;
 
 						new Thread(new Runnable() {
@@ -593,7 +611,7 @@ public class CardPackageActivity extends Activity implements
 							public void run() {
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
-										activeCode_temp, "no current",
+										finalActiveCode, "no current",
 										finalTempDevideID);
 							}
 						}).start();
@@ -614,7 +632,7 @@ public class CardPackageActivity extends Activity implements
 							public void run() {
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
-										activeCode_temp, "current", deviceID);
+										activeCodeInfo, "current", deviceID);
 							}
 						}).start();
 					} else {
@@ -622,6 +640,7 @@ public class CardPackageActivity extends Activity implements
 					}
 
 				}
+				cursor.close();
 				
             }
                 break;
@@ -651,6 +670,7 @@ public class CardPackageActivity extends Activity implements
 								R.string.message_expirt_data));
 					}
 				}
+				cursor.close();
             }
                 break;
             case 5004: {

@@ -45,7 +45,7 @@ public class CardPackageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return cursor.getPosition();
+		return position;
 	}
 
 

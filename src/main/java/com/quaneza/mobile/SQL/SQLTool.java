@@ -373,13 +373,13 @@ public class SQLTool {
                 // The column list and the value array must stay in the same order and both hold 51
                 // entries, one per placeholder. Every field but the first is read with getString,
                 // which throws when a key is absent, so a JSON object lacking any one of these
-                // keys inserts nothing.
+                // keys inserts nothing and the method returns false.
                 db.execSQL("insert into acx_table (active_code,card_id,note,staffID,staffName,key_one,key_two,company_name,bluetooth_isHave,qrCode_isHave,button_isHave,swing_isHave,handsFree_isHave,strengthButton_isNum,strengthSwing_isNum,strengthHandsFree_isNum,bluetoothEnable,qr_codeEnable,buttonEnable,swingEnable,handsfreeEnable,button_rssi_value,swing_rssi_value,handsfree_rssi_value,playSoundEnable,vibrateEnable,language,ExpiryDateTime,updateDeviceID,license_key_index,qr_code_key1,qr_code_key2,qr_code_content1,qr_code_content2,qr_code_active_time,qr_sp_time,sys_key_num,logoImgUrl,persionImgUrl,ePass,expiryDateTime_ePass,position,epass_Show_CardNo,epass_Show_CompanyLogo,ePass_Show_ExpiryAt,epass_Show_Name,epass_Show_Photo,epass_Show_StaffCardID,epass_Show_Position,DeviceID,alicloudTime) values (? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ? , ?)", new Object[]{String.valueOf(jsonObject.get("active_code")), jsonObject.getString("card_id"), jsonObject.getString("note"), jsonObject.getString("staffID"), jsonObject.getString("staffName"), jsonObject.getString("key_one"), jsonObject.getString("key_two"), jsonObject.getString("company_name"), jsonObject.getString("bluetooth_isHave"), jsonObject.getString("qrCode_isHave"), jsonObject.getString("button_isHave"), jsonObject.getString("swing_isHave"), jsonObject.getString("handsFree_isHave"), jsonObject.getString("strengthButton_isNum"), jsonObject.getString("strengthSwing_isNum"), jsonObject.getString("strengthHandsFree_isNum"), jsonObject.getString("bluetoothEnable"), jsonObject.getString("qr_codeEnable"), jsonObject.getString("buttonEnable"), jsonObject.getString("swingEnable"), jsonObject.getString("handsfreeEnable"), jsonObject.getString("button_rssi_value"), jsonObject.getString("swing_rssi_value"), jsonObject.getString("handsfree_rssi_value"), jsonObject.getString("playSoundEnable"), jsonObject.getString("vibrateEnable"), jsonObject.getString("language"), jsonObject.getString("ExpiryDateTime"), jsonObject.getString("updateDeviceID"), jsonObject.getString("license_key_index"), jsonObject.getString("qr_code_key1"), jsonObject.getString("qr_code_key2"), jsonObject.getString("qr_code_content1"), jsonObject.getString("qr_code_content2"), jsonObject.getString("qr_code_active_time"), jsonObject.getString("qr_sp_time"), jsonObject.getString("sys_key_num"), jsonObject.getString("logoImgUrl"), jsonObject.getString("persionImgUrl"), jsonObject.getString("ePass"), jsonObject.getString("expiryDateTime_ePass"), jsonObject.getString("position"), jsonObject.getString("epass_Show_CardNo"), jsonObject.getString("epass_Show_CompanyLogo"), jsonObject.getString("ePass_Show_ExpiryAt"), jsonObject.getString("epass_Show_Name"), jsonObject.getString("epass_Show_Photo"), jsonObject.getString("epass_Show_StaffCardID"), jsonObject.getString("epass_Show_Position"), jsonObject.getString("DeviceID"), jsonObject.getString("alicloudTime")});
             }catch (Exception e){
-                // This catch swallows JSON parsing and insert errors. The true returned below
-                // therefore means only that the database could be opened, not that a row was
-                // written.
+                // A JSON parsing or insert error means no row was written.
                 Log.v(" json error -- "," ------ "+ e);
+                db.close();
+                return false;
             }
 
             Log.v(" -- 结束插入数据 --- ","11");
@@ -397,6 +397,8 @@ public class SQLTool {
     public boolean sqlUpdateAllInfoSQLData(String key ,String value ,String version_id){
         try {
             db = sqliteDBHelper.getWritableDatabase();
+            // One transaction, so a statement that fails midway leaves every row as it was.
+            db.beginTransaction();
             try{
                 JSONObject jsonObject = new JSONObject(value);
                 //获得每一项信息
@@ -532,7 +534,7 @@ public class SQLTool {
 
                 // Only "1" and "2" write anything. Any other version_id reads every field and then
                 // returns true without a change. A null version_id throws here, is caught by the
-                // inner catch, and also ends with true.
+                // inner catch, and ends with false.
                 if(version_id.equals(sqlVersion1)){
                     // 版本一列表
                     String sql = "update acx set acxValue = ? where acxKey='active_code'";
@@ -667,12 +669,16 @@ public class SQLTool {
                     db.execSQL(sql, new Object[]{json_activeCode, json_cardID, json_NOTE, json_staffID, json_staffName, json_keyOne, json_keyTwo, json_SystemType, json_isHaveBluetooth, json_qr_codeHave, json_isHaveButton, json_isHaveSwing, json_isHaveHandsFree, json_isHaveStrengthButton, json_isHaveStrengthSwing, json_isHaveStrengthHandsFree, json_enableBluetooth, json_enableQrcode, json_enableButton, json_enableSwing, json_enableHandsFree, json_buttonRssiValue, json_swingRssiValue, json_handsFreeRssiValue, json_playSoundEnable, json_vibrateEnable, json_Lan, json_ExpiryDateTime, json_UpdateID, json_License_Key_Index, json_Qr_Code_Key1, json_Qr_Code_Key2, json_Qr_Code_Content1, json_Qr_Code_Content2, json_Qr_Code_Active_Time, json_Qr_Sp_Time, json_Sys_Key_Num, json_alicloudTime, json_ePass, json_logoImgUrl, json_position, json_persionImgUrl, json_expiryDateTime_ePass, json_epass_Show_CardNo, json_epass_Show_CompanyLogo, json_ePass_Show_ExpiryAt, json_epass_Show_Name, json_epass_Show_Photo, json_epass_Show_StaffCardID, json_epass_Show_Position, json_DeviceID, json_activeCode});
 
                 }
+                db.setTransactionSuccessful();
 
             }catch (Exception e){
                 Log.v(" update sql -- "," ------ error --- "+ e);
+                db.endTransaction();
+                db.close();
+                return false;
             }
-            // Reached after the inner catch as well, so the database is closed whether or not the
-            // update succeeded. The outer catch only sees failures from opening or closing it.
+            // The outer catch only sees failures from opening, ending or closing the database.
+            db.endTransaction();
             db.close();
             return true;
         }catch (Exception e){

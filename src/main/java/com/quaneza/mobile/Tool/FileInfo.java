@@ -34,8 +34,9 @@ public class FileInfo {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(file);
-			BufferedReader bfr = new BufferedReader(new InputStreamReader(fis));
-			return bfr.readLine().split("##");
+			try (BufferedReader bfr = new BufferedReader(new InputStreamReader(fis))) {
+				return bfr.readLine().split("##");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -1,6 +1,7 @@
 package com.quaneza.mobile.Tool;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.Log;
 
 import com.quaneza.mobile.SQL.SQLTool;
@@ -69,7 +70,9 @@ public class MyMessageReceiver extends MessageReceiver {
                 m_MessageListener.sendMessage(5001,cardIndex);
             }else if(action.equals("reuse")||action.equals("delete")) {
                 String cardIndex = HttpRequest.parseDataToString(content, "card_id");
-                Log.v("MPS:AgooMessageReceiver", " --- count ---- all ---msg --  " + sql.sqlReadAllData().getCount());
+                Cursor all = sql.sqlReadAllData();
+                Log.v("MPS:AgooMessageReceiver", " --- count ---- all ---msg --  " + all.getCount());
+                all.close();
                 m_MessageListener.sendMessage(5003,cardIndex);
             }else if (action.equals("update")){
                 /****更新个人信息****/

@@ -217,7 +217,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 	/**
 	 * The device-ID lookup runs first. If it throws (for example a SecurityException without
-	 * phone-state permission), nothing is read from preferences and the method returns false.
+	 * phone-state permission), sim_id stays as it was and the preferences are still read.
 	 */
 	public boolean getSetting() {
 
@@ -225,9 +225,12 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 		try {
 			//獲取設備號碼
-			TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String sim_idStr = manager.getDeviceId();
-			sysInfo.sim_id = sim_idStr;
+			try {
+				TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				String sim_idStr = manager.getDeviceId();
+				sysInfo.sim_id = sim_idStr;
+			} catch (SecurityException e) {
+			}
 
 			// The defaults below apply on first run, before saveSetting has ever written these
 			// keys.
@@ -363,18 +366,19 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 			Log.v("btn num --- ", " - "+tool.readData("strengthButton_isNum"));
 
+			// An empty strength, like one below 0 or above 100, takes the default.
 			//一鍵開強度小於0大於100時，則取默認值
-			if (Integer.valueOf(this.sysInfo.strengthButton_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthButton_isNum) > 100){
+			if (this.sysInfo.strengthButton_isNum.length() < 1 || Integer.valueOf(this.sysInfo.strengthButton_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthButton_isNum) > 100){
 				this.sysInfo.strengthButton_isNum = "100";
 				tool.updateSQLData("strengthButton_isNum","100");
 			}
 			//遙控開強度小於0大於100時，則取默認值
-			if (Integer.valueOf(this.sysInfo.strengthSwing_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthSwing_isNum) > 100){
+			if (this.sysInfo.strengthSwing_isNum.length() < 1 || Integer.valueOf(this.sysInfo.strengthSwing_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthSwing_isNum) > 100){
 				this.sysInfo.strengthSwing_isNum = "100";
 				tool.updateSQLData("strengthSwing_isNum","100");
 			}
 			//免提開強度小於0大於100時，則取默認值
-			if (Integer.valueOf(this.sysInfo.strengthHandsFree_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthHandsFree_isNum) > 100){
+			if (this.sysInfo.strengthHandsFree_isNum.length() < 1 || Integer.valueOf(this.sysInfo.strengthHandsFree_isNum) < 0 || Integer.valueOf(this.sysInfo.strengthHandsFree_isNum) > 100){
 				this.sysInfo.strengthHandsFree_isNum = "100";
 				tool.updateSQLData("strengthHandsFree_isNum","100");
 			}

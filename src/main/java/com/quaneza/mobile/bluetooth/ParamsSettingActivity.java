@@ -827,7 +827,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Option "0" keeps the stored hands-free choice; every other refresh forces it off.
+        // Option "0" keeps the stored mode choices; every other refresh forces button and swing
+        // on and hands-free off.
         refreshView("0");
     }
 
@@ -894,28 +895,37 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                         if (msgString.equals(temp_card_id)) {
                             deviceID = sql_tool.readData("DeviceID");
                             Cursor cursor1 = sql_tool.sqlReadSQLData("card_id", msgString);
-                            if (cursor1.getCount() < 1)
+                            if (cursor1.getCount() < 1) {
+                                cursor1.close();
+                                cursor.close();
                                 break;
+                            }
                             cursor1.moveToPosition(0);
                             active_code = cursor1.getString(cursor1.getColumnIndex("active_code"));
+                            cursor1.close();
                             changeCardInfo(cursor, msgString);
                         } else {
                             Cursor cursor1 = sql_tool.sqlReadSQLData("card_id", msgString);
-                            if (cursor1.getCount() < 1)
+                            if (cursor1.getCount() < 1) {
+                                cursor1.close();
+                                cursor.close();
                                 break;
+                            }
                             cursor1.moveToPosition(0);
                             active_code = cursor1.getString(cursor1.getColumnIndex("active_code"));
                             deviceID = cursor1.getString(cursor1.getColumnIndex("DeviceID"));
+                            cursor1.close();
                             sql_tool.sqlDeleteData("card_id", msgString);
                         }
-                        // The threads read activeCode_temp when they run, not when they are
-                        // created.
+                        // The threads take this message's code, so a later message that
+                        // overwrites activeCode_temp cannot change the card they cancel.
                         activeCode_temp = active_code;
+                        String finalActiveCode = active_code;
                         String finalDeviceID1 = deviceID;
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, activeCode_temp, "no current", finalDeviceID1);
+                                VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, finalActiveCode, "no current", finalDeviceID1);
                             }
                         });
                         thread.start();
@@ -932,7 +942,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, activeCode_temp, "current", finalDeviceID);
+                                    VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, active_code, "current", finalDeviceID);
                                 }
                             });
                             thread.start();
@@ -940,6 +950,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             sql_tool.sqlDeleteData("card_id", msgString);
                         }
                     }
+                    cursor.close();
                     VirtualCardTool virtualCardTool = new VirtualCardTool();
                     break;
                 case 5003: // device reused
@@ -964,6 +975,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             sql_tool.sqlDeleteData("card_id", msgString);
                         }
                     }
+                    cursor2.close();
                     VirtualCardTool virtualCardTool2 = new VirtualCardTool();
                     break;
                 case 5004: // device info updated
@@ -1078,9 +1090,9 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     }
 
     /**
-     * On every refresh, sets the button and swing toggles to exactly their availability, replacing
-     * the saved choice, and also writes the rows directly. Unavailable toggles get 0.8 alpha here,
-     * compared with 0.4 in initToggleButton().
+     * Switches off and writes the rows of unavailable modes. Option "0" keeps the saved choice of
+     * the available ones; any other option switches button and swing on. Unavailable toggles get
+     * 0.8 alpha here, compared with 0.4 in initToggleButton().
      */
     private void checkClick_Swing_HandsfreeEnbale(String option) {
         chkbuttonEnable = (ToggleButton) findViewById(R.id.tglEnableManual);
@@ -1088,10 +1100,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         chkhandsfreeEnable = (ToggleButton) findViewById(R.id.tglEnableHandsfree);
         String button_isHave=sql_tool.readData("button_isHave");
         if (button_isHave.equals("1")) {
-            chkbuttonEnable.setChecked(true);
             chkbuttonEnable.setAlpha(1.f);
             chkbuttonEnable.setEnabled(true);
-            sql_tool.updateSQLData("buttonEnable","true");
+            if (!option.equals("0")) {
+                chkbuttonEnable.setChecked(true);
+                sql_tool.updateSQLData("buttonEnable","true");
+            }
         } else {
             chkbuttonEnable.setChecked(false);
             chkbuttonEnable.setAlpha(0.8f);
@@ -1101,10 +1115,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
 
         String swing_isHave=sql_tool.readData("swing_isHave");
         if (swing_isHave.equals("1")) {
-            chkswingEnable.setChecked(true);
             chkswingEnable.setEnabled(true);
             chkswingEnable.setAlpha(1.f);
-            sql_tool.updateSQLData("swingEnable","true");
+            if (!option.equals("0")) {
+                chkswingEnable.setChecked(true);
+                sql_tool.updateSQLData("swingEnable","true");
+            }
         } else {
             chkswingEnable.setChecked(false);
             chkswingEnable.setEnabled(false);

@@ -254,14 +254,11 @@ public class RegisterActivity extends Activity {
 
 				Toast.makeText(RegisterActivity.this, "Since Android 6.0 permissions need to open position can search to the Ble devices. Please allow location permissions!", Toast.LENGTH_LONG).show();
 
-				// Both requests use request code 1, so their results cannot be told apart in the
-				// callback, which ignores code 1 anyway.
+				// One request for both permissions: a second request while the first is pending
+				// would be cancelled. The callback ignores code 1.
 				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-						REQUEST_CODE_ACCESS_COARSE_LOCATION);
-
-				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.READ_PHONE_STATE},
+						new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+								Manifest.permission.READ_PHONE_STATE},
 						REQUEST_CODE_ACCESS_COARSE_LOCATION);
 
 			}else{

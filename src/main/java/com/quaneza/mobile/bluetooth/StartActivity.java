@@ -336,7 +336,7 @@ public class StartActivity extends Activity{
 
 					if(license_key_index.length() > 0) {
 
-						// A non-numeric value throws into the catch below, which only logs; no
+						// A non-numeric value throws into the catch below, which stops the timer; no
 						// routing message is sent then.
 						Integer license_key = Integer.parseInt(license_key_index);
 
@@ -379,9 +379,11 @@ public class StartActivity extends Activity{
 						}
 
 					}
+					mCursor.close();
 
 				}catch(Exception e){
 					Log.e(TAG, " ------ e ---- "+e);
+					TimerStop();
 				}
 			}
 		};

@@ -951,6 +951,7 @@ public class VirtualCardTool {
             } else {
                 FileInfo.saveFileUserInfo(context, allinfo);
             }
+            cursor.close();
         } else {
             FileInfo.saveFileUserInfo(context, allinfo);
 
@@ -984,11 +985,8 @@ public class VirtualCardTool {
             date = myFmt.parse(time);
 
             Date date2 = new Date();
-            // Both times are narrowed to float, whose 24-bit mantissa steps by 131072 ms (about
-            // 131 s) at current epoch values, so two times less than about two minutes apart may
-            // compare as equal and return "0".
-            float timeone = date.getTime();
-            float date2Time = date2.getTime();
+            long timeone = date.getTime();
+            long date2Time = date2.getTime();
 
             Log.v(" ---- ", " ---- time -- " + timeone + " --- current date -- " + date2Time);
             if (timeone < date2Time) {

@@ -1,6 +1,7 @@
 package com.quaneza.mobile.SQL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
 
@@ -53,8 +54,9 @@ public class SQLToolTest {
         sql.sqlInsertSQLData("", card("100002", "C2"));
         JSONObject incomplete = new JSONObject(card("100003", "C3"));
         incomplete.remove("note");
-        sql.sqlInsertSQLData("", incomplete.toString());
+        assertFalse(sql.sqlInsertSQLData("", incomplete.toString()));
         assertEquals(2, sql.sqlReadAllData().getCount());
+        assertFalse(sql.sqlUpdateAllInfoSQLData("", incomplete.toString(), SQLTool.sqlVersion1));
 
         sql.sqlUpdateAllInfoSQLData("", card("100002", "C2"), SQLTool.sqlVersion1);
         assertEquals("100002", sql.readData("active_code"));

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import com.quaneza.mobile.SQL.SQLTool;
 import com.quaneza.mobile.common.MessageListener;
@@ -50,6 +52,14 @@ public class MyApplicationTest {
         assertTrue(received.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(Arrays.asList(7), received);
+    }
+
+    @Test
+    public void savedSettingsAreReadWithoutPhoneStateAccess() {
+        shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        application.getSharedPreferences("SELLER_SETTING_INFO", 0).edit().putString("company_name", "Saved Co").commit();
+        application.getSetting();
+        assertEquals("Saved Co", application.sysInfo.company_name);
     }
 
     private static String reply(String button, String swing, String handsFree, String keys) {
