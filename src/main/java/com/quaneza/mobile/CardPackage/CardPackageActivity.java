@@ -64,7 +64,7 @@ public class CardPackageActivity extends Activity implements
 
 	private CardPackageAdapter cardAdapter;
 
-	private String activeCode_temp, activeCode_temp_alert;
+	private String activeCode_temp_alert;
 
 	private EditText input_temp;
 
@@ -171,11 +171,7 @@ public class CardPackageActivity extends Activity implements
 			String cardinfo = tool.getsqlData(cursor, sqlTool);
 			Log.v(TAG, " ------- current info -----34- " + cardinfo);
 			sqlTool.sqlUpdateAllInfoSQLData("", cardinfo, "1");
-			cursor.close();
-			cursor = sqlTool.sqlReadAllData();
-			cardAdapter = new CardPackageAdapter(CardPackageActivity.this,
-					cursor, -1);
-			listView.setAdapter(cardAdapter);
+			refreshVIew();
 
 			finish();
 		}
@@ -287,12 +283,7 @@ public class CardPackageActivity extends Activity implements
 		super.onResume();
 		// The cursor and adapter are rebuilt on every resume, so cards added in RegisterActivity
 		// show up on return. The loop below only logs each row and tolerates bad rows.
-		if (cursor != null)
-			cursor.close();
-		cursor = sqlTool.sqlReadAllData();
-		cardAdapter = new CardPackageAdapter(CardPackageActivity.this, cursor,
-				-1);
-		listView.setAdapter(cardAdapter);
+		refreshVIew();
 		tool = new VirtualCardTool();
 
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -308,9 +299,11 @@ public class CardPackageActivity extends Activity implements
 
 	}
 
+	/** Reloads the list, closing the cursor it replaces. */
 	private void refreshVIew() {
 
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		cursor = sqlTool.sqlReadAllData();
 		cardAdapter = new CardPackageAdapter(CardPackageActivity.this, cursor,
 				-1);
@@ -418,7 +411,6 @@ public class CardPackageActivity extends Activity implements
 				.create();
 		dialog.setMessage(alertString);
 		dialog.setCancelable(false);
-		activeCode_temp = active_Code;
 
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, this
 				.getResources().getString(R.string.message_ok),
@@ -456,12 +448,7 @@ public class CardPackageActivity extends Activity implements
 							}
 						}).start();
 
-						CardPackageActivity.this.cursor.close();
-						CardPackageActivity.this.cursor = sqlTool.sqlReadAllData();
-						cardAdapter = new CardPackageAdapter(
-								CardPackageActivity.this,
-								CardPackageActivity.this.cursor, -1);
-						listView.setAdapter(cardAdapter);
+						refreshVIew();
 
 					}
 				});
@@ -560,9 +547,8 @@ public class CardPackageActivity extends Activity implements
 						cursor1.close();
 						// 切换账号
 						changeCardInfo(cursor, cardNo);
-						activeCode_temp = activeCodeInfo;
-						// The thread takes this message's code, not the field a later message
-						// may overwrite.
+						// The thread takes this message's code, so a later message cannot
+						// change the card it cancels.
 						final String finalActiveCode = activeCodeInfo;
 						new Thread(new Runnable() {
 
@@ -601,7 +587,6 @@ public class CardPackageActivity extends Activity implements
 						sqlTool.sqlDeleteData("card_id", cardNo);
 						
 						refreshVIew();
-						activeCode_temp = activeCodeInfo;
 
 						final String finalActiveCode = activeCodeInfo;
 						final String finalTempDevideID = deviceID;
@@ -625,7 +610,6 @@ public class CardPackageActivity extends Activity implements
 						sqlTool.sqlDeleteData("card_id", tempCardNo);
 						String activeCodeInfo = sqlTool
 								.readData("active_code");
-						activeCode_temp = activeCodeInfo;
 						new Thread(new Runnable() {
 
 							@Override

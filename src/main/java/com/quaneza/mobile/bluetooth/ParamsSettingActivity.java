@@ -69,7 +69,6 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     private static Context context;
     private SQLTool sql_tool ;
 
-    private String activeCode_temp;
     private TextView activeTextVIew;
     private TextView cardPackageTV ;
 
@@ -917,9 +916,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             cursor1.close();
                             sql_tool.sqlDeleteData("card_id", msgString);
                         }
-                        // The threads take this message's code, so a later message that
-                        // overwrites activeCode_temp cannot change the card they cancel.
-                        activeCode_temp = active_code;
+                        // The threads take this message's code, so a later message cannot change
+                        // the card they cancel.
                         String finalActiveCode = active_code;
                         String finalDeviceID1 = deviceID;
                         Thread thread = new Thread(new Runnable() {
@@ -937,7 +935,6 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             deviceID = sql_tool.readData("DeviceID");
                             sql_tool.sqlDeleteData("card_id", temp_card_id);
                             String active_code = sql_tool.readData("active_code");
-                            activeCode_temp = active_code;
                             String finalDeviceID = deviceID;
                             Thread thread = new Thread(new Runnable() {
                                 @Override
