@@ -171,7 +171,7 @@ public class CardPackageActivity extends Activity implements
 			String cardinfo = tool.getsqlData(cursor, sqlTool);
 			Log.v(TAG, " ------- current info -----34- " + cardinfo);
 			sqlTool.sqlUpdateAllInfoSQLData("", cardinfo, "1");
-			refreshVIew();
+			refreshView();
 
 			finish();
 		}
@@ -222,34 +222,34 @@ public class CardPackageActivity extends Activity implements
 				switch (index) {
 				case 0:
 					cursor.moveToPosition(position);
-					String souurceactiveCode = cursor.getString(cursor
+					String sourceActiveCode = cursor.getString(cursor
 							.getColumnIndex("active_code"));
 
 					String currentActivecode = sqlTool
 							.readData("active_code");
 					Log.v(TAG, " -------- 删除卡 ----- current active code  ："
 							+ currentActivecode + " ---------- sql code  === "
-							+ souurceactiveCode);
+							+ sourceActiveCode);
 					// The card in use can never be removed. The user must switch to another card
 					// first.
-					if (currentActivecode.equals(souurceactiveCode)) {
+					if (currentActivecode.equals(sourceActiveCode)) {
 						// 当前账号 不删除
 						ShowDefaultDialog(getResources().getString(
 								R.string.alert_no_delete));
 						return false;
 					}
 
-					Log.v(TAG, " ----- delete ----- " + souurceactiveCode
+					Log.v(TAG, " ----- delete ----- " + sourceActiveCode
 							+ " ---- position --- " + position + " ---- index ==== "
 							+ index);
 
 					if (cursor.getCount() == 1) {
 
 					} else {
-						ShowDefaultDialogWitDeleteCard(
+						ShowDefaultDialogWithDeleteCard(
 								getResources().getString(
 										R.string.alert_deleteCardInfo),
-								souurceactiveCode);
+								sourceActiveCode);
 					}
 
 					break;
@@ -283,7 +283,7 @@ public class CardPackageActivity extends Activity implements
 		super.onResume();
 		// The cursor and adapter are rebuilt on every resume, so cards added in RegisterActivity
 		// show up on return. The loop below only logs each row and tolerates bad rows.
-		refreshVIew();
+		refreshView();
 		tool = new VirtualCardTool();
 
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -300,7 +300,7 @@ public class CardPackageActivity extends Activity implements
 	}
 
 	/** Reloads the list, closing the cursor it replaces. */
-	private void refreshVIew() {
+	private void refreshView() {
 
 		if (cursor != null)
 			cursor.close();
@@ -335,7 +335,7 @@ public class CardPackageActivity extends Activity implements
 		}
 		// 切换账号
 		sqlTool.sqlDeleteData("card_id", cardId);
-		refreshVIew();
+		refreshView();
 
 	}
 
@@ -379,8 +379,8 @@ public class CardPackageActivity extends Activity implements
 				});
 
 		dialog.show();
-		Button pbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		pbutton.setAllCaps(false);
+		Button nbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		nbutton.setAllCaps(false);
 
 	}
 
@@ -398,13 +398,13 @@ public class CardPackageActivity extends Activity implements
 				});
 
 		dialog.show();
-		Button pbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		pbutton.setAllCaps(false);
+		Button nbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		nbutton.setAllCaps(false);
 
 	}
 
 	/** ****************************侧滑功能处理*********************** */
-	protected void ShowDefaultDialogWitDeleteCard(String alertString,
+	protected void ShowDefaultDialogWithDeleteCard(String alertString,
 			final String active_Code) {
 
 		AlertDialog dialog = new AlertDialog.Builder(CardPackageActivity.this)
@@ -423,10 +423,10 @@ public class CardPackageActivity extends Activity implements
 
 						// DeviceID is read before the row is deleted, because it cannot be read
 						// afterwards. It stays "" when no row has this active code.
-						String tempDevideID = "";
+						String tempDeviceID = "";
 						if (cursor.getCount() > 0) {
 							cursor.moveToPosition(0);
-							tempDevideID = cursor.getString(cursor
+							tempDeviceID = cursor.getString(cursor
 									.getColumnIndex("DeviceID"));
 						}
 						cursor.close();
@@ -434,7 +434,7 @@ public class CardPackageActivity extends Activity implements
 						sqlTool.sqlDeleteData("active_code",
 								active_Code);
 
-						final String finalTempDevideID = tempDevideID;
+						final String finalTempDeviceID = tempDeviceID;
 
 						// The server cancel runs on its own thread. The local row and the list are
 						// already updated before it finishes.
@@ -444,17 +444,17 @@ public class CardPackageActivity extends Activity implements
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
 										active_Code, "no current",
-										finalTempDevideID);
+										finalTempDeviceID);
 							}
 						}).start();
 
-						refreshVIew();
+						refreshView();
 
 					}
 				});
 		dialog.show();
-		Button pbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		pbutton.setAllCaps(false);
+		Button nbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+		nbutton.setAllCaps(false);
 
 	}
 
@@ -511,7 +511,7 @@ public class CardPackageActivity extends Activity implements
 					ShowRegisterDialog(getResources().getString(
 							R.string.message_expirt_credential));
 				} else if (msgString.equals("CardExpired_delete")) {
-					refreshVIew();
+					refreshView();
 				}
             }
                 break;
@@ -586,10 +586,10 @@ public class CardPackageActivity extends Activity implements
 
 						sqlTool.sqlDeleteData("card_id", cardNo);
 						
-						refreshVIew();
+						refreshView();
 
 						final String finalActiveCode = activeCodeInfo;
-						final String finalTempDevideID = deviceID;
+						final String finalTempDeviceID = deviceID;
 
 						new Thread(new Runnable() {
 							@Override
@@ -597,7 +597,7 @@ public class CardPackageActivity extends Activity implements
 								VirtualCardWebRequest.CancelVirtualCard(
 										CardPackageActivity.this,
 										finalActiveCode, "no current",
-										finalTempDevideID);
+										finalTempDeviceID);
 							}
 						}).start();
 
@@ -640,7 +640,7 @@ public class CardPackageActivity extends Activity implements
 				if (cursor.getCount() > 1) {
 					if (!msgString.equals(tempCardNo)) {
 						sqlTool.sqlDeleteData("card_id", msgString);
-						refreshVIew();
+						refreshView();
 					} else {
 						// 切换账号
 						changeCardInfo(cursor, msgString);
@@ -714,7 +714,7 @@ public class CardPackageActivity extends Activity implements
 					if (sqlTool.readData("qrCode_isHave").equals("1")) {
 						sqlTool.updateSQLData("qr_codeEnable", "true");
 					}
-					refreshVIew();
+					refreshView();
 					VirtualCardWebRequest.checkCardIsValid(
 							CardPackageActivity.this, "default");
 				} else {
@@ -791,7 +791,7 @@ public class CardPackageActivity extends Activity implements
 
 					}
 				dialog_temp.dismiss();
-				refreshVIew();
+				refreshView();
 				}
 		});
 

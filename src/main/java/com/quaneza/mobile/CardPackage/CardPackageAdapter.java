@@ -138,14 +138,14 @@ public class CardPackageAdapter extends BaseAdapter {
 		// Empty values clear the text rather than leaving a recycled view's old text or a bare
 		// label.
 		if (cardId.length() > 0) {
-			String carNu=context.getResources().getString(R.string.cardNumber);
-			viewHolder.cardNum.setText(carNu+cardId);
+			String cardNumberLabel=context.getResources().getString(R.string.cardNumber);
+			viewHolder.cardNum.setText(cardNumberLabel+cardId);
 		} else {
 			viewHolder.cardNum.setText("");
 		}
 		if (activeCode.length() > 0) {
-			String activeCodeNu=context.getResources().getString(R.string.activeCodeNum);
-			viewHolder.activeCode.setText(activeCodeNu+activeCode);
+			String activeCodeLabel=context.getResources().getString(R.string.activeCodeNum);
+			viewHolder.activeCode.setText(activeCodeLabel+activeCode);
 		} else {
 			viewHolder.activeCode.setText("");
 		}

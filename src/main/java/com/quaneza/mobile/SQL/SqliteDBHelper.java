@@ -15,7 +15,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     private final static String DATABASE_NAME = "acx_db";
     private final static String TABLE_NAME = "acx";
-    private final static String TABLE_NAME2 = "acx_table";
+    private final static String CARD_TABLE_NAME = "acx_table";
 
     /**
      * Raising this calls onUpgrade on existing installs. Only the 1 to 2 step is handled there.
@@ -42,7 +42,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     }
 
     public void createSQlWithVersion(SQLiteDatabase db){
-        String sql = "create table if not exists "+TABLE_NAME2
+        String sql = "create table if not exists "+CARD_TABLE_NAME
                 + "(tid integer primary key autoincrement,"
                 + "active_code text,"
                 + "card_id text,"
@@ -115,16 +115,13 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
             String columns = "logoImgUrl,persionImgUrl,ePass,expiryDateTime_ePass,position,"+
                     "epass_Show_CardNo,epass_Show_CompanyLogo,ePass_Show_ExpiryAt,epass_Show_Name,epass_Show_Photo,epass_Show_StaffCardID,epass_Show_Position,DeviceID";
             String[] newColumn = columns.split(",");
-            addColumn(db,newColumn, SqliteDBHelper.TABLE_NAME2);
+            addColumn(db,newColumn, SqliteDBHelper.CARD_TABLE_NAME);
 
-            String  Sql = "DeviceID";
-            String Values = "";
             // Adds a "DeviceID" key with an empty value to the key/value table.
-            insertData(db, Sql, Values);
-            String sin_id = "sin_id";
+            insertData(db, "DeviceID", "");
             // Updates only rows already keyed "sin_id". With none, nothing changes and the call
             // still returns true.
-            updateSQLData(db, sin_id, "");
+            updateSQLData(db, "sin_id", "");
             Log.v(" ------ "," 更新数据库了");
 
         }
@@ -135,26 +132,26 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     /**
      * 增加多列
      */
-    public  void addColumn(SQLiteDatabase mDataBase, String[] mNewCols, String mTableCols) {
+    public  void addColumn(SQLiteDatabase mDataBase, String[] mNewCols, String mTableName) {
         // With no new columns the built SQL would be malformed, so those calls return early.
         if (mDataBase == null || mNewCols == null || mNewCols.length < 1
-                || TextUtils.isEmpty(mTableCols))
+                || TextUtils.isEmpty(mTableName))
             return;
 
-        Cursor cursor = mDataBase.rawQuery("select * from " + mTableCols, null);
+        Cursor cursor = mDataBase.rawQuery("select * from " + mTableName, null);
         if (null == cursor)
             return;
 
         String[] columnNames = cursor.getColumnNames();
         Log.v(" --- ", "columnnames -- " + columnNames);
-        String tempTable = "_temp_" + mTableCols;
+        String tempTable = "_temp_" + mTableName;
         // 创建临时表
-        mDataBase.execSQL("alter table " + mTableCols + " rename to " + tempTable);
+        mDataBase.execSQL("alter table " + mTableName + " rename to " + tempTable);
         if (columnNames.length < 1)
             return;
         // 创建新表
         StringBuffer createTableSql = new StringBuffer();
-        createTableSql.append("create table if not exists " + mTableCols + "(");
+        createTableSql.append("create table if not exists " + mTableName + "(");
         // The first old column becomes integer primary key autoincrement. The rest are written
         // with no type, so the old text types are not carried over.
         for (int i = 0; i < columnNames.length; i++) {
@@ -177,7 +174,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
         // "select *" yields the old columns in order, then one filler per new column, matching the
         // column order above. With 13 new columns, 13 copies of ' ' are added, so the new columns
         // hold a single space, not null.
-        inputDataSql.append("insert into " + mTableCols + " select *,");
+        inputDataSql.append("insert into " + mTableName + " select *,");
         for (int m = 0; m < mNewCols.length; m++) {
             if (m == mNewCols.length - 1) {
                 inputDataSql.append("' '"+" from "+tempTable);
@@ -195,14 +192,14 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
      * Adds a key/value row. Values are bound, not spliced into the SQL. Returns false if the
      * insert throws.
      */
-    public boolean insertData(SQLiteDatabase database,String ke, String Value) {
+    public boolean insertData(SQLiteDatabase database,String key, String value) {
         boolean flag = false;
         try {
             String sql = "insert into "+ TABLE_NAME+" (acxKey,acxValue)"
                     +" values (? , ?)";
 
 
-            database.execSQL(sql, new Object[]{ke, Value});
+            database.execSQL(sql, new Object[]{key, value});
             flag = true;
         } catch (RuntimeException e) {
             e.printStackTrace();

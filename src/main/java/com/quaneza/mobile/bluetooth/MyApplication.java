@@ -35,11 +35,11 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 	static final int PRIORITY_NORMAL = -2;
 	static final int PRIORITY_HIGH = -19;
 	private static MyApplication instance;
-	SharedPreferences sharePrefrences;
+	SharedPreferences sharedPreferences;
 	public SysSetting sysInfo;
 	private Context context;
 	public static MessageListener messageListener;
-	public static MessageListener messageListener_stopQRCodeCysle;
+	public static MessageListener messageListener_stopQRCodeCycle;
 
 	/**
 	 * There is one listener slot. Setting a new listener replaces the old one, and setting null
@@ -85,9 +85,9 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 		// this line throws a NullPointerException.
 		instance = this;
 		sysInfo = new SysSetting();
-		sharePrefrences = this.context.getSharedPreferences("SELLER_SETTING_INFO", Context.MODE_MULTI_PROCESS);
+		sharedPreferences = this.context.getSharedPreferences("SELLER_SETTING_INFO", Context.MODE_MULTI_PROCESS);
 		initAppParams();
-		// Depends on sysInfo and sharePrefrences being assigned above.
+		// Depends on sysInfo and sharedPreferences being assigned above.
 		getSetting();
 
 		//推送服務
@@ -149,7 +149,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 	 */
 	public boolean saveSetting() {
 		try {
-			sharePrefrences.edit()
+			sharedPreferences.edit()
 					.putString("card_id", this.sysInfo.card_id)
 					.putString("license_key1", this.sysInfo.license_key1)
 					.putString("license_key2", this.sysInfo.license_key2)
@@ -205,7 +205,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 	 */
 	public boolean saveNewActiveCode() {
 		try {
-			SharedPreferences.Editor editor = sharePrefrences.edit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("activeCode_new",this.sysInfo.activeCode_new);
 			editor.apply();
 			return true;
@@ -234,49 +234,49 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 			// The defaults below apply on first run, before saveSetting has ever written these
 			// keys.
-			sysInfo.active_code = sharePrefrences.getString("active_code", "");
-			sysInfo.card_id = sharePrefrences.getString("card_id", "");
-			sysInfo.license_key1 = sharePrefrences.getString("license_key1", "");
-			sysInfo.license_key2 = sharePrefrences.getString("license_key2", "");
-			sysInfo.license_key_index = sharePrefrences.getInt("license_key_index", 1);
-			sysInfo.playSoundEnable = sharePrefrences.getBoolean("playSoundEnable", false);
-			sysInfo.vibrateEnable = sharePrefrences.getBoolean("vibrateEnable",true);
-			sysInfo.bluetoothEnable = sharePrefrences.getBoolean("bluetoothEnable", true);
-			sysInfo.qr_codeEnable = sharePrefrences.getBoolean("qr_codeEnable",true);
-			sysInfo.buttonEnable = sharePrefrences.getBoolean("buttonEnable",true);
-			sysInfo.swingEnable = sharePrefrences.getBoolean("swingEnable",false);
-			sysInfo.handsfreeEnable = sharePrefrences.getBoolean("handsfreeEnable",false);
-			sysInfo.company_name = sharePrefrences.getString("company_name", "Sample Trading Co.");
-			sysInfo.handsfree_rssi_value = sharePrefrences.getInt("rssi_value", 80);
-			sysInfo.swing_rssi_value = sharePrefrences.getInt("swing_rssi_value", 80);
-			sysInfo.button_rssi_value = sharePrefrences.getInt("manual_rssi_value", 80);
-			sysInfo.sys_key_num = sharePrefrences.getInt("sys_key_num", 1);
-			sysInfo.qr_sp_time = sharePrefrences.getLong("qr_sp_time", 0);
-			sysInfo.qr_code_key1 = sharePrefrences.getString("qr_code_key1", "");
-			sysInfo.qr_code_key2 = sharePrefrences.getString("qr_code_key2", "");
-			sysInfo.qr_code_content1 = sharePrefrences.getString("qr_code_content1", "");
-			sysInfo.qr_code_content2 = sharePrefrences.getString("qr_code_content2", "");
+			sysInfo.active_code = sharedPreferences.getString("active_code", "");
+			sysInfo.card_id = sharedPreferences.getString("card_id", "");
+			sysInfo.license_key1 = sharedPreferences.getString("license_key1", "");
+			sysInfo.license_key2 = sharedPreferences.getString("license_key2", "");
+			sysInfo.license_key_index = sharedPreferences.getInt("license_key_index", 1);
+			sysInfo.playSoundEnable = sharedPreferences.getBoolean("playSoundEnable", false);
+			sysInfo.vibrateEnable = sharedPreferences.getBoolean("vibrateEnable",true);
+			sysInfo.bluetoothEnable = sharedPreferences.getBoolean("bluetoothEnable", true);
+			sysInfo.qr_codeEnable = sharedPreferences.getBoolean("qr_codeEnable",true);
+			sysInfo.buttonEnable = sharedPreferences.getBoolean("buttonEnable",true);
+			sysInfo.swingEnable = sharedPreferences.getBoolean("swingEnable",false);
+			sysInfo.handsfreeEnable = sharedPreferences.getBoolean("handsfreeEnable",false);
+			sysInfo.company_name = sharedPreferences.getString("company_name", "Sample Trading Co.");
+			sysInfo.handsfree_rssi_value = sharedPreferences.getInt("rssi_value", 80);
+			sysInfo.swing_rssi_value = sharedPreferences.getInt("swing_rssi_value", 80);
+			sysInfo.button_rssi_value = sharedPreferences.getInt("manual_rssi_value", 80);
+			sysInfo.sys_key_num = sharedPreferences.getInt("sys_key_num", 1);
+			sysInfo.qr_sp_time = sharedPreferences.getLong("qr_sp_time", 0);
+			sysInfo.qr_code_key1 = sharedPreferences.getString("qr_code_key1", "");
+			sysInfo.qr_code_key2 = sharedPreferences.getString("qr_code_key2", "");
+			sysInfo.qr_code_content1 = sharedPreferences.getString("qr_code_content1", "");
+			sysInfo.qr_code_content2 = sharedPreferences.getString("qr_code_content2", "");
 
-			sysInfo.qrCode_isHave = sharePrefrences.getString("qrCode_isHave", "");
-			sysInfo.bluetooth_isHave = sharePrefrences.getString("bluetooth_isHave", "");
-			sysInfo.button_isHave = sharePrefrences.getString("button_isHave", "");
+			sysInfo.qrCode_isHave = sharedPreferences.getString("qrCode_isHave", "");
+			sysInfo.bluetooth_isHave = sharedPreferences.getString("bluetooth_isHave", "");
+			sysInfo.button_isHave = sharedPreferences.getString("button_isHave", "");
 
-			sysInfo.swing_isHave = sharePrefrences.getString("swing_isHave", "");
-			sysInfo.handsFree_isHave = sharePrefrences.getString("handsFree_isHave", "");
-			sysInfo.strengthButton_isNum = sharePrefrences.getString("strengthButton_isNum", "");
-			sysInfo.strengthSwing_isNum = sharePrefrences.getString("strengthSwing_isNum", "");
-			sysInfo.strengthHandsFree_isNum = sharePrefrences.getString("strengthHandsFree_isNum", "");
+			sysInfo.swing_isHave = sharedPreferences.getString("swing_isHave", "");
+			sysInfo.handsFree_isHave = sharedPreferences.getString("handsFree_isHave", "");
+			sysInfo.strengthButton_isNum = sharedPreferences.getString("strengthButton_isNum", "");
+			sysInfo.strengthSwing_isNum = sharedPreferences.getString("strengthSwing_isNum", "");
+			sysInfo.strengthHandsFree_isNum = sharedPreferences.getString("strengthHandsFree_isNum", "");
 
-			sysInfo.language = sharePrefrences.getString("language","");
+			sysInfo.language = sharedPreferences.getString("language","");
 
-			sysInfo.updateDeviceID = sharePrefrences.getString("updateDeviceID", "");
+			sysInfo.updateDeviceID = sharedPreferences.getString("updateDeviceID", "");
 
-			sysInfo.activeCode_new = sharePrefrences.getString("activeCode_new","");
+			sysInfo.activeCode_new = sharedPreferences.getString("activeCode_new","");
 
-			sysInfo.ExpiryDateTime = sharePrefrences.getString("ExpiryDateTime","");
+			sysInfo.ExpiryDateTime = sharedPreferences.getString("ExpiryDateTime","");
 
-			sysInfo.alicloudTime = sharePrefrences.getLong("alicloudTime",0);
-			sysInfo.httpsCerTime = sharePrefrences.getString("httpsCerTime","");
+			sysInfo.alicloudTime = sharedPreferences.getLong("alicloudTime",0);
+			sysInfo.httpsCerTime = sharedPreferences.getString("httpsCerTime","");
 
 			return true;
 		} catch (Exception e) {
@@ -331,7 +331,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 			// getString throws JSONException if a key is absent, so all ten fields are required.
 			String str_qr = responseObj.getString("QRCodeEnable");
-			String str_blueToorh = responseObj.getString("BlueToothEnable");
+			String str_bluetooth = responseObj.getString("BlueToothEnable");
 			String str_button = responseObj.getString("ButtonEnable");
 			String str_swing = responseObj.getString("SwingEnable");
 			String str_handsFree = responseObj.getString("HandsFreeEnable");
@@ -344,7 +344,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 			Log.v("----------------------------------tool -------------","qr_ishave -----"+str_qr+" ------str_qr ---- "+responseObj.getString("QRCodeEnable"));
 
 			this.sysInfo.qrCode_isHave = str_qr;
-			this.sysInfo.bluetooth_isHave = str_blueToorh;
+			this.sysInfo.bluetooth_isHave = str_bluetooth;
 			this.sysInfo.button_isHave = str_button;
 
 			this.sysInfo.swing_isHave = str_swing;
@@ -354,7 +354,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 			this.sysInfo.strengthHandsFree_isNum = str_strengthHandsFree;
 
 			tool.updateSQLData("qrCode_isHave",str_qr);
-			tool.updateSQLData("bluetooth_isHave",str_blueToorh);
+			tool.updateSQLData("bluetooth_isHave",str_bluetooth);
 			tool.updateSQLData("button_isHave",str_button);
 			tool.updateSQLData("swing_isHave",str_swing);
 			tool.updateSQLData("handsFree_isHave",str_handsFree);

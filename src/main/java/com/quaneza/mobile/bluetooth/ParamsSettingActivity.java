@@ -69,7 +69,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     private static Context context;
     private SQLTool sql_tool ;
 
-    private TextView activeTextVIew;
+    private TextView activeTextView;
     private TextView cardPackageTV ;
 
     private SeekBar seekButtonRssi,    seekSwingRssi,    seekHandsfreeRssi;
@@ -186,8 +186,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // Copies the value DeviceMainActivity holds at this moment; a later change there is not
         // seen here.
         messageListener_stopQRCodeCycle = DeviceMainActivity.messageListener_stopQRCodeCycle ;
-        activeTextVIew = (TextView) findViewById(R.id.activeTextView);
-        activeTextVIew.setText("Info");
+        activeTextView = (TextView) findViewById(R.id.activeTextView);
+        activeTextView.setText("Info");
         cardPackageTV = (TextView) findViewById(R.id.cardPackage_TextView);
         cardPackageTV.setText("CardPackage");
 
@@ -473,7 +473,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     }
     /**
      * Order matters here. Checked states are loaded first, then availability locks are applied,
-     * then chkKey is looked up in checkBlueEnableWithBoolen(), and only then are the listeners
+     * then chkKey is looked up in checkBlueEnableWithBoolean(), and only then are the listeners
      * attached. Attaching them earlier would make loading rewrite every row, and chkKey would
      * still be null.
      */
@@ -536,7 +536,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         boolean vibrateEnable=Boolean.parseBoolean(sql_tool.readData("vibrateEnable"));
         chkVibrate.setChecked(vibrateEnable);
 
-        checkBlueEnableWithBoolen();
+        checkBlueEnableWithBoolean();
         //UI Callback
         chkPlaySound.setOnCheckedChangeListener(this);
         chkVibrate.setOnCheckedChangeListener(this);
@@ -552,7 +552,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * and bluetooth_isHave is "1". This is the only place chkKey is assigned, so it must run
      * before chkKey is used.
      */
-    private void checkBlueEnableWithBoolen() {
+    private void checkBlueEnableWithBoolean() {
         chkKey = (ToggleButton) findViewById(R.id.tglKey);
         // The key toggle is usable only with at least two system keys; sys_key_num must be a
         // decimal integer.
@@ -839,20 +839,20 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         try {
             screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Log.d(TAG, "getScreenBrightness ----setting---- : " + screenBrightness);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return screenBrightness;
     }
-    private void setScreenBrightness(int paramInt) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    private void setScreenBrightness(int brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Maps 0–255 to the 0.0–1.0 window brightness; for example, 128 gives about 0.502. The
         // override applies to this window only.
-        float f = paramInt / 255.0F;
+        float f = brightness / 255.0F;
         Log.v(TAG, "  getScreenBrightness ---------- 亮度------ " + f);
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = f;
+        window.setAttributes(layoutParams);
     }
 
     @Override
@@ -1056,13 +1056,13 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
 
 
     /**
-     * Order: setViewVisible() may force and save toggle states, checkBlueEnableWithBoolen() then
+     * Order: setViewVisible() may force and save toggle states, checkBlueEnableWithBoolean() then
      * re-reads bluetoothEnable for the panels, and the mode toggles are reset last.
      */
     private void refreshView(String option) {
         setViewVisible();
-        checkBlueEnableWithBoolen();
-        checkClick_Swing_HandsfreeEnbale(option);
+        checkBlueEnableWithBoolean();
+        checkClick_Swing_HandsfreeEnable(option);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * the available ones; any other option switches button and swing on. Unavailable toggles get
      * 0.8 alpha here, compared with 0.4 in initToggleButton().
      */
-    private void checkClick_Swing_HandsfreeEnbale(String option) {
+    private void checkClick_Swing_HandsfreeEnable(String option) {
         chkbuttonEnable = (ToggleButton) findViewById(R.id.tglEnableManual);
         chkswingEnable = (ToggleButton) findViewById(R.id.tglEnableSwing);
         chkhandsfreeEnable = (ToggleButton) findViewById(R.id.tglEnableHandsfree);

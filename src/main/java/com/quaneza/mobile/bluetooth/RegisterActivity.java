@@ -40,14 +40,14 @@ public class RegisterActivity extends Activity {
 	private String reg_code = "";
 	private EditText mLicense = null;
 
-	private ImageView backBtns;
-	private SharedPreferences sharePrefrences;
+	private ImageView backBtn;
+	private SharedPreferences sharedPreferences;
 
 	private String first_login;
 
 	private MyApplication application = null;
 	public static MessageListener m_MessageListener;
-	private TextView titleTextViews;
+	private TextView titleTextView;
 	private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
 	private Button bt_ok;
 
@@ -65,10 +65,10 @@ public class RegisterActivity extends Activity {
 
 				String message_register_fail = RegisterActivity.this
 						.getResources().getString(R.string.message_sn_regiset_fail);
-				Toast toast21 = Toast.makeText(RegisterActivity.this, message_register_fail,
+				Toast toast = Toast.makeText(RegisterActivity.this, message_register_fail,
 						Toast.LENGTH_SHORT);
-				toast21.setGravity(Gravity.CENTER, 0, 0);
-				toast21.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 
 				bt_ok.setEnabled(true);
 				break;
@@ -138,18 +138,18 @@ public class RegisterActivity extends Activity {
 
 		first_login = getIntent().getStringExtra("firstLogin");
 
-		titleTextViews = (TextView) findViewById(R.id.titleTextView);
+		titleTextView = (TextView) findViewById(R.id.titleTextView);
 		mLicense = (EditText) findViewById(R.id.txtLicense);
 
-		titleTextViews.setOnClickListener(new View.OnClickListener() {
+		titleTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RegisterActivity.this.doubleClick(RegisterActivity.this);
+				RegisterActivity.this.tripleClick(RegisterActivity.this);
 			}
 		});
 
-		backBtns = (ImageView) findViewById(R.id.backBtn);
-		backBtns.setOnClickListener(new View.OnClickListener() {
+		backBtn = (ImageView) findViewById(R.id.backBtn);
+		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -160,11 +160,11 @@ public class RegisterActivity extends Activity {
 		// splash screen finishes after starting this one.
 		if(first_login.equals("1")){
 
-			backBtns.setVisibility(View.GONE);
+			backBtn.setVisibility(View.GONE);
 
 		}else{
 
-			backBtns.setVisibility(View.VISIBLE);
+			backBtn.setVisibility(View.VISIBLE);
 
 		}
 
@@ -213,14 +213,14 @@ public class RegisterActivity extends Activity {
 
 		checkBluetoothLocationIsOpen();
 
-		// The certificate check runs off the UI thread so onCreate is not held up. sharePrefrences
+		// The certificate check runs off the UI thread so onCreate is not held up. sharedPreferences
 		// is assigned on that thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				sharePrefrences = getSharedPreferences("SELLER_SETTING_INFO", Context.MODE_MULTI_PROCESS);
-				VirtualCardWebRequest.checkHttpsCer(RegisterActivity.this, sharePrefrences);
+				sharedPreferences = getSharedPreferences("SELLER_SETTING_INFO", Context.MODE_MULTI_PROCESS);
+				VirtualCardWebRequest.checkHttpsCer(RegisterActivity.this, sharedPreferences);
 			}
 		}).start();
 
@@ -295,7 +295,7 @@ public class RegisterActivity extends Activity {
 	 * alert dialog show
 	 */
 
-	public void doubleClick(Context context) {
+	public void tripleClick(Context context) {
 		// three clicks within 500 ms show the version dialog
 		System.arraycopy(mHits, 1, mHits, 0, mHits.length-1);
 		mHits[mHits.length-1] = SystemClock.uptimeMillis();

@@ -494,10 +494,10 @@ public class StartActivity extends Activity{
 					// belong to it.
 					tool.setCurrentCardInfo2(str, StartActivity.this);
 
-					String currentCardAcitve = sql_tool.readData("active_code");
+					String currentCardActive = sql_tool.readData("active_code");
 					String ePass = sql_tool.readData("ePass");
 
-					if(currentCardAcitve.length() > 0 && _checkCardState.equals("1")){
+					if(currentCardActive.length() > 0 && _checkCardState.equals("1")){
 
 						Log.v(" --- ", " --- yes");
 

@@ -168,7 +168,7 @@ public class VirtualCardTool {
         String qrcodeKeyActiveTime = sqlTool.readData("qr_code_active_time");
         String qrCodeSpTime = sqlTool.readData("qr_sp_time");
         String sysKeyNum = sqlTool.readData("sys_key_num");
-        String alicloudSting = sqlTool.readData("alicloudTime");
+        String alicloudString = sqlTool.readData("alicloudTime");
 
         String isEPass = sqlTool.readData("ePass");
         String ePassLogoUrl = sqlTool.readData("logoImgUrl");
@@ -223,7 +223,7 @@ public class VirtualCardTool {
                 .put("qr_code_active_time", qrcodeKeyActiveTime)
                 .put("qr_sp_time", qrCodeSpTime)
                 .put("sys_key_num", sysKeyNum)
-                .put("alicloudTime", alicloudSting)
+                .put("alicloudTime", alicloudString)
                 .put("ePass", isEPass)
                 .put("logoImgUrl", ePassLogoUrl)
                 .put("position", ePassPositionUrl)
@@ -332,10 +332,10 @@ public class VirtualCardTool {
         // With bluetooth offered, hands-free is turned off only when it is offered together with
         // button or swing. In every other case, including no bluetooth, hands-free is stored as
         // "true".
-        boolean bluetdollean = bluetooth_isHave.equals("1");
+        boolean bluetoothHave = bluetooth_isHave.equals("1");
         String handsfreeEnable;
         String bluetoothEnable;
-        if (bluetdollean) { // 存在蓝牙
+        if (bluetoothHave) { // 存在蓝牙
             //handsfree
             if (handsFree_isHave.equals("1") && (button_isHave.equals("1") || swing_isHave.equals("1"))) {
                 handsfreeEnable = "false";
