@@ -107,11 +107,11 @@ public class CardPackageActivity extends Activity implements
 	private void initView() {
 
 		/** tag-返回 */
-		back = (ImageView) findViewById(R.id.tag_return);
+		back = findViewById(R.id.tag_return);
 
 		/** 添加 */
-		add = (Button) findViewById(R.id.addBtn);
-		listView = (SwipeMenuListView) findViewById(R.id.listView);
+		add = findViewById(R.id.addBtn);
+		listView = findViewById(R.id.listView);
 
 		listView.setOnItemClickListener(this);
 
@@ -749,12 +749,12 @@ public class CardPackageActivity extends Activity implements
 		AlertDialog.Builder dialog = new AlertDialog.Builder(CardPackageActivity.this);
 		dialog.setView(view);
 		dialog.setCancelable(false);
-		TextView title = (TextView) view.findViewById(R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.message_remark));
-		final EditText input = (EditText) view.findViewById(R.id.dialog_edit);
-		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+		final EditText input = view.findViewById(R.id.dialog_edit);
+		Button btn_cancel = view.findViewById(R.id.btn_cancel);
 		btn_cancel.setText(getResources().getString(R.string.message_cancel));
-		Button btn_comfirm = (Button) view.findViewById(R.id.btn_comfirm);
+		Button btn_comfirm = view.findViewById(R.id.btn_comfirm);
 		btn_comfirm.setText(getResources().getString(R.string.message_ok));
 		dialog_temp = dialog.create();
 		btn_cancel.setOnClickListener(new View.OnClickListener() {

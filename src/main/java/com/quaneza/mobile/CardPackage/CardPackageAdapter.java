@@ -69,13 +69,13 @@ public class CardPackageAdapter extends BaseAdapter {
 
 
 			viewHolder = new ViewHolder();
-			viewHolder.cardNum = (TextView) convertView
+			viewHolder.cardNum = convertView
 					.findViewById(R.id.cell_cardNum);
-			viewHolder.activeCode = (TextView) convertView
+			viewHolder.activeCode = convertView
 					.findViewById(R.id.cell_activeCode);
-			viewHolder.note = (TextView) convertView.findViewById(R.id.cell_note);
-			viewHolder.select = (ImageView) convertView.findViewById(R.id.cell_select);
-			viewHolder.noteBtn = (ImageView) convertView.findViewById(R.id.cell_noteBtn);
+			viewHolder.note = convertView.findViewById(R.id.cell_note);
+			viewHolder.select = convertView.findViewById(R.id.cell_select);
+			viewHolder.noteBtn = convertView.findViewById(R.id.cell_noteBtn);
 			convertView.setTag(viewHolder);
 
 

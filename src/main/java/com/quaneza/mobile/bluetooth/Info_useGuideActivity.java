@@ -65,7 +65,7 @@ public class Info_useGuideActivity extends Activity {
     }
 
     public void initWebView(){
-        pdfViewerWeb = (WebView)findViewById(R.id.pdfWebView);
+        pdfViewerWeb = findViewById(R.id.pdfWebView);
         WebSettings webSettings=pdfViewerWeb.getSettings();
         //支援javascript
         webSettings.setJavaScriptEnabled(true);

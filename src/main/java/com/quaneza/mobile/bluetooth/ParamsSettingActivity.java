@@ -186,12 +186,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // Copies the value DeviceMainActivity holds at this moment; a later change there is not
         // seen here.
         messageListener_stopQRCodeCycle = DeviceMainActivity.messageListener_stopQRCodeCycle ;
-        activeTextView = (TextView) findViewById(R.id.activeTextView);
+        activeTextView = findViewById(R.id.activeTextView);
         activeTextView.setText("Info");
-        cardPackageTV = (TextView) findViewById(R.id.cardPackage_TextView);
+        cardPackageTV = findViewById(R.id.cardPackage_TextView);
         cardPackageTV.setText("CardPackage");
 
-        RelativeLayout ActiveLayout = (RelativeLayout) findViewById(R.id.ActiveLayout);
+        RelativeLayout ActiveLayout = findViewById(R.id.ActiveLayout);
         ActiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -200,7 +200,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
             }
         });
 
-        RelativeLayout cardPackage_Layout = (RelativeLayout) findViewById(R.id.cardPackage_Layout);
+        RelativeLayout cardPackage_Layout = findViewById(R.id.cardPackage_Layout);
         cardPackage_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -209,7 +209,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
 
             }
         });
-        ImageView tag_return = (ImageView) findViewById(R.id.tag_return);
+        ImageView tag_return = findViewById(R.id.tag_return);
         tag_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
 
         initSelectLanguageView();
 
-        RelativeLayout SelectLanguageLayout = (RelativeLayout) findViewById(R.id.SelectLanguageLayout);
+        RelativeLayout SelectLanguageLayout = findViewById(R.id.SelectLanguageLayout);
         SelectLanguageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,8 +248,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         if (button_rssi_value>strengthButtonRssi)
             button_rssi_value=strengthButtonRssi ;
 
-        txtButtonRssi = (TextView) findViewById(R.id.txtButtonRssi);
-        seekButtonRssi = (SeekBar) findViewById(R.id.seekButtonRssi);
+        txtButtonRssi = findViewById(R.id.txtButtonRssi);
+        seekButtonRssi = findViewById(R.id.seekButtonRssi);
         seekButtonRssi.setMax(strengthButtonRssi);
         // setProgress follows setMax, so the value is not cut to the previous maximum. The
         // listener is attached afterwards, so the first load does not write back, but on later
@@ -262,8 +262,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         int swing_rssi_value = Integer.valueOf(sql_tool.readData("swing_rssi_value"));
         if (swing_rssi_value>strengthSwingRssi)
             swing_rssi_value=strengthSwingRssi ;
-        txtSwingRssi = (TextView) findViewById(R.id.txtSwingRssi);
-        seekSwingRssi = (SeekBar) findViewById(R.id.seekSwingRssi);
+        txtSwingRssi = findViewById(R.id.txtSwingRssi);
+        seekSwingRssi = findViewById(R.id.seekSwingRssi);
         seekSwingRssi.setMax(strengthSwingRssi);
         seekSwingRssi.setProgress(swing_rssi_value);
         seekSwingRssi.setOnSeekBarChangeListener(seekSwingListener);
@@ -273,8 +273,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         int handsfree_rssi_value = Integer.valueOf(sql_tool.readData("handsfree_rssi_value"));
         if (handsfree_rssi_value>strengthHandsfreeRssi)
             handsfree_rssi_value=strengthHandsfreeRssi ;
-        txtHandsfreeRssi = (TextView) findViewById(R.id.txtHandsfreeRssi);
-        seekHandsfreeRssi = (SeekBar) findViewById(R.id.seekHandsfreeRssi);
+        txtHandsfreeRssi = findViewById(R.id.txtHandsfreeRssi);
+        seekHandsfreeRssi = findViewById(R.id.seekHandsfreeRssi);
         seekHandsfreeRssi.setMax(strengthHandsfreeRssi);
         seekHandsfreeRssi.setProgress(handsfree_rssi_value);
         seekHandsfreeRssi.setOnSeekBarChangeListener(seekHandsfreeListener);
@@ -313,13 +313,13 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         setSwingVisible(swing_isHave.equals("1"));
 
         //bluetooth and qrcode
-        chkBluetoothEnable = (ToggleButton) findViewById(R.id.tglEnableBluetooth);
+        chkBluetoothEnable = findViewById(R.id.tglEnableBluetooth);
         // Boolean.parseBoolean yields true only for "true" in any letter case; any other text,
         // including null, gives false.
         boolean bluetoothEnable=Boolean.parseBoolean(sql_tool.readData("bluetoothEnable"));
         chkBluetoothEnable.setChecked(bluetoothEnable);
 
-        chkQRCodeEnable = (ToggleButton) findViewById(R.id.tglEnableQRCode);
+        chkQRCodeEnable = findViewById(R.id.tglEnableQRCode);
         boolean qr_codeEnable=Boolean.parseBoolean(sql_tool.readData("qr_codeEnable"));
         chkQRCodeEnable.setChecked(qr_codeEnable);
 
@@ -353,15 +353,15 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * An unavailable mode stays visible, dimmed to 0.4 alpha.
      */
     private void setHandsfreeVisible(boolean isVisible) {
-        RelativeLayout layoutHandsfree = (RelativeLayout) findViewById(R.id.layoutHandsfree);
-        ImageView lineHandsfree = (ImageView) findViewById(R.id.lineHandsfree);
+        RelativeLayout layoutHandsfree = findViewById(R.id.layoutHandsfree);
+        ImageView lineHandsfree = findViewById(R.id.lineHandsfree);
         if (isVisible) {
             layoutHandsfree.setAlpha(1.f);
         } else {
             layoutHandsfree.setAlpha(0.4f);
         }
-        LinearLayout layoutStrengthHandsfreeRssi = (LinearLayout) findViewById(R.id.layoutStrengthHandsfreeRssi);
-        ImageView imgStrengthHandsfreeRssi = (ImageView) findViewById(R.id.imgStrengthHandsfreeRssi);
+        LinearLayout layoutStrengthHandsfreeRssi = findViewById(R.id.layoutStrengthHandsfreeRssi);
+        ImageView imgStrengthHandsfreeRssi = findViewById(R.id.imgStrengthHandsfreeRssi);
         if (isVisible) {
             layoutStrengthHandsfreeRssi.setAlpha(1.f);
         } else {
@@ -369,15 +369,15 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
     }
     private void setBTButtonVisible(boolean isVisible) {
-        RelativeLayout layoutButton = (RelativeLayout) findViewById(R.id.layoutButton);
-        ImageView lineButton = (ImageView) findViewById(R.id.lineButton);
+        RelativeLayout layoutButton = findViewById(R.id.layoutButton);
+        ImageView lineButton = findViewById(R.id.lineButton);
         if (isVisible) {
             layoutButton.setAlpha(1.f);
         } else {
             layoutButton.setAlpha(0.4f);
         }
-        LinearLayout layoutStrengthButtonRssi = (LinearLayout) findViewById(R.id.layoutStrengthButtonRssi);
-        ImageView imgStrengthButtonRssi = (ImageView) findViewById(R.id.imgStrengthButtonRssi);
+        LinearLayout layoutStrengthButtonRssi = findViewById(R.id.layoutStrengthButtonRssi);
+        ImageView imgStrengthButtonRssi = findViewById(R.id.imgStrengthButtonRssi);
         if (isVisible) {
             layoutStrengthButtonRssi.setAlpha(1.f);
         } else {
@@ -385,15 +385,15 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
     }
     private void setSwingVisible(boolean isVisible) {
-        RelativeLayout layoutSwing = (RelativeLayout) findViewById(R.id.layoutSwing);
-        ImageView lineSwing = (ImageView) findViewById(R.id.lineSwing);
+        RelativeLayout layoutSwing = findViewById(R.id.layoutSwing);
+        ImageView lineSwing = findViewById(R.id.lineSwing);
         if (isVisible) {
             layoutSwing.setAlpha(1.f);
         } else {
             layoutSwing.setAlpha(0.4f);
         }
-        LinearLayout layoutStrengthSwingRssi = (LinearLayout) findViewById(R.id.layoutStrengthSwingRssi);
-        ImageView imgStrengthSwingRssi = (ImageView) findViewById(R.id.imgStrengthSwingRssi);
+        LinearLayout layoutStrengthSwingRssi = findViewById(R.id.layoutStrengthSwingRssi);
+        ImageView imgStrengthSwingRssi = findViewById(R.id.imgStrengthSwingRssi);
         if (isVisible) {
             layoutStrengthSwingRssi.setAlpha(1.f);
         } else {
@@ -401,8 +401,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
     }
     private void setQRCodeEnableVisible(boolean isVisible) {
-        RelativeLayout layoutQRCodeEnable = (RelativeLayout) findViewById(R.id.layoutQRCodeEnable);
-        ImageView lineQRCodeEnable = (ImageView) findViewById(R.id.lineQRCodeEnable);
+        RelativeLayout layoutQRCodeEnable = findViewById(R.id.layoutQRCodeEnable);
+        ImageView lineQRCodeEnable = findViewById(R.id.lineQRCodeEnable);
         if (isVisible) {
             layoutQRCodeEnable.setAlpha(1.f);
             boolean bluetoothHave = sql_tool.readData("bluetooth_isHave").equals("1");
@@ -411,8 +411,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
     }
     private void setBluetoothEnableVisible(boolean isVisible) {
-        RelativeLayout layoutBluetoothEnable = (RelativeLayout) findViewById(R.id.layoutBluetoothEnable);
-        ImageView lineBluetoothEnable = (ImageView) findViewById(R.id.lineBluetoothEnable);
+        RelativeLayout layoutBluetoothEnable = findViewById(R.id.layoutBluetoothEnable);
+        ImageView lineBluetoothEnable = findViewById(R.id.lineBluetoothEnable);
         if (isVisible) {
             layoutBluetoothEnable.setAlpha(1.f);
             boolean qrcodeHave = sql_tool.readData("qrCode_isHave").equals("1");
@@ -425,8 +425,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * with GONE.
      */
     private void setSiteKeyEnableVisible(boolean isVisible) {
-        RelativeLayout layoutSiteKeyEnable = (RelativeLayout) findViewById(R.id.layoutSiteKeyEnable);
-        ImageView lineSiteKey = (ImageView) findViewById(R.id.lineSiteKey);
+        RelativeLayout layoutSiteKeyEnable = findViewById(R.id.layoutSiteKeyEnable);
+        ImageView lineSiteKey = findViewById(R.id.lineSiteKey);
         if (isVisible) {
             layoutSiteKeyEnable.setVisibility(View.VISIBLE);
             lineSiteKey.setVisibility(View.VISIBLE);
@@ -436,8 +436,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
     }
     private void setVibrateVisible(boolean isVisible) {
-        RelativeLayout layoutVibrate = (RelativeLayout) findViewById(R.id.layoutVibrate);
-        ImageView lineVibrate = (ImageView) findViewById(R.id.lineVibrate);
+        RelativeLayout layoutVibrate = findViewById(R.id.layoutVibrate);
+        ImageView lineVibrate = findViewById(R.id.lineVibrate);
         if (isVisible) {
             layoutVibrate.setVisibility(View.VISIBLE);
             lineVibrate.setVisibility(View.VISIBLE);
@@ -478,19 +478,19 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * still be null.
      */
     private  void initToggleButton() {
-        chkbuttonEnable = (ToggleButton) findViewById(R.id.tglEnableManual);
+        chkbuttonEnable = findViewById(R.id.tglEnableManual);
         boolean buttonEnable=Boolean.parseBoolean(sql_tool.readData("buttonEnable"));
         chkbuttonEnable.setChecked(buttonEnable);
 
-        chkswingEnable = (ToggleButton) findViewById(R.id.tglEnableSwing);
+        chkswingEnable = findViewById(R.id.tglEnableSwing);
         boolean swingEnable=Boolean.parseBoolean(sql_tool.readData("swingEnable"));
         chkswingEnable.setChecked(swingEnable);
 
-        chkhandsfreeEnable = (ToggleButton) findViewById(R.id.tglEnableHandsfree);
+        chkhandsfreeEnable = findViewById(R.id.tglEnableHandsfree);
         boolean handsfreeEnable=Boolean.parseBoolean(sql_tool.readData("handsfreeEnable"));
         chkhandsfreeEnable.setChecked(handsfreeEnable);
 
-        chkBluetoothEnable = (ToggleButton) findViewById(R.id.tglEnableBluetooth);
+        chkBluetoothEnable = findViewById(R.id.tglEnableBluetooth);
         boolean bluetoothEnable=Boolean.parseBoolean(sql_tool.readData("bluetoothEnable"));
         chkBluetoothEnable.setChecked(bluetoothEnable);
 
@@ -524,15 +524,15 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // checkButton_swing_handsfreeEnable.
         checkButton_swing_handsfreeEnable();
 
-        chkQRCodeEnable = (ToggleButton) findViewById(R.id.tglEnableQRCode);
+        chkQRCodeEnable = findViewById(R.id.tglEnableQRCode);
         boolean QRCodeEnable=Boolean.parseBoolean(sql_tool.readData("qr_codeEnable"));
         chkQRCodeEnable.setChecked(QRCodeEnable);
 
-        chkPlaySound = (ToggleButton) findViewById(R.id.tglAckPlaySound);
+        chkPlaySound = findViewById(R.id.tglAckPlaySound);
         boolean playSoundEnable=Boolean.parseBoolean(sql_tool.readData("playSoundEnable"));
         chkPlaySound.setChecked(playSoundEnable);
 
-        chkVibrate = (ToggleButton) findViewById(R.id.tglAckVibrate);
+        chkVibrate = findViewById(R.id.tglAckVibrate);
         boolean vibrateEnable=Boolean.parseBoolean(sql_tool.readData("vibrateEnable"));
         chkVibrate.setChecked(vibrateEnable);
 
@@ -553,7 +553,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * before chkKey is used.
      */
     private void checkBlueEnableWithBoolean() {
-        chkKey = (ToggleButton) findViewById(R.id.tglKey);
+        chkKey = findViewById(R.id.tglKey);
         // The key toggle is usable only with at least two system keys; sys_key_num must be a
         // decimal integer.
         chkKey.setEnabled(Integer.valueOf(sql_tool.readData("sys_key_num")) >= 2);
@@ -570,7 +570,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // Re-reads the row so the panels follow any value that setViewVisible() forced and saved.
         chkBluetoothEnable.setChecked(bluetoothEnable);
 
-        LinearLayout bluetooth_setting = (LinearLayout) findViewById(R.id.bluetooth_setting);
+        LinearLayout bluetooth_setting = findViewById(R.id.bluetooth_setting);
         if(chkBluetoothEnable.isChecked()) {
 
             bluetooth_setting.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
             bluetooth_setting.setVisibility(View.GONE);
         }
 
-        LinearLayout bluetooth_db = (LinearLayout) findViewById(R.id.bluetooth_db);
+        LinearLayout bluetooth_db = findViewById(R.id.bluetooth_db);
         if(chkBluetoothEnable.isChecked()) {
             bluetooth_db.setVisibility(View.VISIBLE);
             if (!sql_tool.readData("bluetooth_isHave").equals("1"))
@@ -616,8 +616,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         }
 
         if (chk==chkBluetoothEnable) {
-            LinearLayout bluetooth_db = (LinearLayout) findViewById(R.id.bluetooth_db);
-            LinearLayout bluetooth_setting = (LinearLayout) findViewById(R.id.bluetooth_setting);
+            LinearLayout bluetooth_db = findViewById(R.id.bluetooth_db);
+            LinearLayout bluetooth_setting = findViewById(R.id.bluetooth_setting);
             if (chkBluetoothEnable.isChecked()) {
                 bluetooth_db.setVisibility(View.VISIBLE);
                 bluetooth_setting.setVisibility(View.VISIBLE);
@@ -644,9 +644,9 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         if (chk==chkQRCodeEnable && !chkQRCodeEnable.isChecked()) {
             if (sql_tool.readData("bluetooth_isHave").equals("1")) {
                 chkBluetoothEnable.setChecked(true);
-                LinearLayout bluetooth_setting = (LinearLayout) findViewById(R.id.bluetooth_setting);
+                LinearLayout bluetooth_setting = findViewById(R.id.bluetooth_setting);
                 bluetooth_setting.setVisibility(View.VISIBLE);
-                LinearLayout bluetooth_db = (LinearLayout) findViewById(R.id.bluetooth_db);
+                LinearLayout bluetooth_db = findViewById(R.id.bluetooth_db);
                 bluetooth_db.setVisibility(View.VISIBLE);
             }else{
                 chkQRCodeEnable.setChecked(true);
@@ -710,7 +710,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
 
         // Inflated with a null parent, so the size comes from the PopupWindow arguments below.
         View SLview = LayoutInflater.from(this).inflate(R.layout.popup_listitem_language, null);
-        RelativeLayout select_language_Layout = (RelativeLayout) SLview.findViewById(R.id.select_language_Layout);
+        RelativeLayout select_language_Layout = SLview.findViewById(R.id.select_language_Layout);
 
         m_pwSelectors = new PopupWindow(select_language_Layout,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -719,10 +719,10 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         // close it.
         m_pwSelectors.setBackgroundDrawable(new BitmapDrawable());
         m_pwSelectors.setOnDismissListener(this);
-        final TextView    langEnSelector = (TextView) SLview.findViewById(R.id.labSelect_zh_en);
+        final TextView    langEnSelector = SLview.findViewById(R.id.labSelect_zh_en);
 
-        final TextView  langZHCNSelector = (TextView)SLview.findViewById(R.id.labSelect_zh_rCN);
-        final TextView langZHTWSelector  = (TextView)SLview.findViewById(R.id.labSelect_zh_rTW);
+        final TextView  langZHCNSelector = SLview.findViewById(R.id.labSelect_zh_rCN);
+        final TextView langZHTWSelector  = SLview.findViewById(R.id.labSelect_zh_rTW);
 
         langZHCNSelector.setOnClickListener(new View.OnClickListener() {
 
@@ -1092,9 +1092,9 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * 0.8 alpha here, compared with 0.4 in initToggleButton().
      */
     private void checkClick_Swing_HandsfreeEnable(String option) {
-        chkbuttonEnable = (ToggleButton) findViewById(R.id.tglEnableManual);
-        chkswingEnable = (ToggleButton) findViewById(R.id.tglEnableSwing);
-        chkhandsfreeEnable = (ToggleButton) findViewById(R.id.tglEnableHandsfree);
+        chkbuttonEnable = findViewById(R.id.tglEnableManual);
+        chkswingEnable = findViewById(R.id.tglEnableSwing);
+        chkhandsfreeEnable = findViewById(R.id.tglEnableHandsfree);
         String button_isHave=sql_tool.readData("button_isHave");
         if (button_isHave.equals("1")) {
             chkbuttonEnable.setAlpha(1.f);

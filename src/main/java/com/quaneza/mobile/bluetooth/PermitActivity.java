@@ -17,7 +17,7 @@ public class PermitActivity extends DeviceMainActivity {
     @Override
     protected void showCard() {
         super.showCard();
-        TextView positionTV = (TextView) findViewById(R.id.positionTV);
+        TextView positionTV = findViewById(R.id.positionTV);
         positionTV.setText(sql_tool.readData("position"));
         positionTV.setVisibility(View.VISIBLE);
     }

@@ -138,8 +138,8 @@ public class RegisterActivity extends Activity {
 
 		first_login = getIntent().getStringExtra("firstLogin");
 
-		titleTextView = (TextView) findViewById(R.id.titleTextView);
-		mLicense = (EditText) findViewById(R.id.txtLicense);
+		titleTextView = findViewById(R.id.titleTextView);
+		mLicense = findViewById(R.id.txtLicense);
 
 		titleTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity {
 			}
 		});
 
-		backBtn = (ImageView) findViewById(R.id.backBtn);
+		backBtn = findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity {
 		// Built only for what its constructor does; the instance is not kept.
 		new SQLTool(RegisterActivity.this);
 
-		bt_ok = (Button) findViewById(R.id.btn_Register_OK);
+		bt_ok = findViewById(R.id.btn_Register_OK);
 		bt_ok.setFocusable(true);
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 

@@ -274,7 +274,7 @@ public class StartActivity extends Activity{
 		try{
 			if(isProgress.equals("1"))
 			{
-				seekCircle = (SeekCircle) findViewById(R.id.seekCircle);
+				seekCircle = findViewById(R.id.seekCircle);
 				timerTask = new TimerTask() {
 					@Override
 					public void run() {
