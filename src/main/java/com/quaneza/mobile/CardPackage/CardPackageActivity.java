@@ -284,7 +284,6 @@ public class CardPackageActivity extends Activity implements
 		// The cursor and adapter are rebuilt on every resume, so cards added in RegisterActivity
 		// show up on return. The loop below only logs each row and tolerates bad rows.
 		refreshView();
-		tool = new VirtualCardTool();
 
 		for (int i = 0; i < cursor.getCount(); i++) {
 			try {
@@ -317,7 +316,6 @@ public class CardPackageActivity extends Activity implements
 	 */
 	private void changeCardInfo(Cursor cursor, String cardId) {
 
-		VirtualCardTool tool = new VirtualCardTool();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
 
@@ -718,7 +716,6 @@ public class CardPackageActivity extends Activity implements
 					VirtualCardWebRequest.checkCardIsValid(
 							CardPackageActivity.this, "default");
 				} else {
-					VirtualCardTool tool = new VirtualCardTool();
 					tool.updateNotificationInfoToSQL(msgString, CardPackageActivity.this);
 					sqlTool.sqlUpdateInfoSQLData("card_id", cardNo,
 							"position", department);

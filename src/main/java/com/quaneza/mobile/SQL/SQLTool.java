@@ -3,7 +3,6 @@ package com.quaneza.mobile.SQL;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -140,15 +139,11 @@ public class SQLTool {
             // A missing key yields "", while a read failure yields null; callers have to tell the
             // two apart.
             if (count == 1) {
-                String key = cursor.getString(cursor.getColumnIndex("acxKey"));
-                String value = cursor.getString(cursor.getColumnIndex("acxValue"));
-                readvalue = value;
+                readvalue = cursor.getString(cursor.getColumnIndex("acxValue"));
             } else if (count > 1) {
                 // 多条记录时取最后一条
                 while (!cursor.isAfterLast()) {
-                    String key = cursor.getString(cursor.getColumnIndex("acxKey"));
-                    String value = cursor.getString(cursor.getColumnIndex("acxValue"));
-                    readvalue = value;
+                    readvalue = cursor.getString(cursor.getColumnIndex("acxValue"));
                     cursor.moveToNext();
                 }
             }
@@ -237,8 +232,6 @@ public class SQLTool {
     //初始化数据
     public void initACXParams() {
         try {
-            //获得设备序列号
-            String SN = Build.SERIAL;
             db = sqliteDBHelper.getWritableDatabase();
             // Each default is a separate insert with no transaction. An exception stops the
             // sequence, keeps the rows already inserted and skips db.close(). Running this again

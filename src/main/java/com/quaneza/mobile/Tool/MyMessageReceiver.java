@@ -10,12 +10,9 @@ import com.quaneza.mobile.bluetooth.MyApplication;
 import com.quaneza.mobile.common.HttpRequest;
 import com.quaneza.mobile.common.MessageListener;
 import com.quaneza.mobile.common.MessageListener_StopQRCodeCycle;
-import com.quaneza.mobile.common.VirtualCardTool;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -57,7 +54,6 @@ public class MyMessageReceiver extends MessageReceiver {
         if (action.length() < 1 && card_uid.length() < 1) {
             return;
         }
-        new VirtualCardTool();
         SQLTool sql = new SQLTool(context);
         // This records the time of every message, even one that is then ignored.
         long interval = getAlicloudNotificationTime();
@@ -128,10 +124,7 @@ public class MyMessageReceiver extends MessageReceiver {
      **/
 
     private int getAlicloudNotificationTime() {
-        new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss");
-        long d1 = new Date(System.currentTimeMillis()).getTime();
-        long date1 = d1;
+        long date1 = System.currentTimeMillis();
         long date2 = application.sysInfo.alicloudTime;
 
         Log.v("date1 --- ", date1 + " old -- " + date2);

@@ -16,8 +16,6 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -227,8 +225,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 			//獲取設備號碼
 			try {
 				TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				String sim_idStr = manager.getDeviceId();
-				sysInfo.sim_id = sim_idStr;
+				sysInfo.sim_id = manager.getDeviceId();
 			} catch (SecurityException e) {
 			}
 
@@ -287,8 +284,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 	public String getSIM_ID(){
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		//獲取設備號碼
-		String sim_idStr = manager.getDeviceId();
-		return sim_idStr;
+		return manager.getDeviceId();
 	}
 
 	/**
@@ -540,8 +536,7 @@ public final class MyApplication extends Application implements Thread.UncaughtE
 
 	private int getAlicloudNotificationTime() {
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long date1 = new Date(System.currentTimeMillis()).getTime();
+		long date1 = System.currentTimeMillis();
 
 		Log.v("date1 --- " ,""+date1);
 

@@ -354,14 +354,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      */
     private void setHandsfreeVisible(boolean isVisible) {
         RelativeLayout layoutHandsfree = findViewById(R.id.layoutHandsfree);
-        ImageView lineHandsfree = findViewById(R.id.lineHandsfree);
         if (isVisible) {
             layoutHandsfree.setAlpha(1.f);
         } else {
             layoutHandsfree.setAlpha(0.4f);
         }
         LinearLayout layoutStrengthHandsfreeRssi = findViewById(R.id.layoutStrengthHandsfreeRssi);
-        ImageView imgStrengthHandsfreeRssi = findViewById(R.id.imgStrengthHandsfreeRssi);
         if (isVisible) {
             layoutStrengthHandsfreeRssi.setAlpha(1.f);
         } else {
@@ -370,14 +368,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     }
     private void setBTButtonVisible(boolean isVisible) {
         RelativeLayout layoutButton = findViewById(R.id.layoutButton);
-        ImageView lineButton = findViewById(R.id.lineButton);
         if (isVisible) {
             layoutButton.setAlpha(1.f);
         } else {
             layoutButton.setAlpha(0.4f);
         }
         LinearLayout layoutStrengthButtonRssi = findViewById(R.id.layoutStrengthButtonRssi);
-        ImageView imgStrengthButtonRssi = findViewById(R.id.imgStrengthButtonRssi);
         if (isVisible) {
             layoutStrengthButtonRssi.setAlpha(1.f);
         } else {
@@ -386,14 +382,12 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     }
     private void setSwingVisible(boolean isVisible) {
         RelativeLayout layoutSwing = findViewById(R.id.layoutSwing);
-        ImageView lineSwing = findViewById(R.id.lineSwing);
         if (isVisible) {
             layoutSwing.setAlpha(1.f);
         } else {
             layoutSwing.setAlpha(0.4f);
         }
         LinearLayout layoutStrengthSwingRssi = findViewById(R.id.layoutStrengthSwingRssi);
-        ImageView imgStrengthSwingRssi = findViewById(R.id.imgStrengthSwingRssi);
         if (isVisible) {
             layoutStrengthSwingRssi.setAlpha(1.f);
         } else {
@@ -402,20 +396,16 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
     }
     private void setQRCodeEnableVisible(boolean isVisible) {
         RelativeLayout layoutQRCodeEnable = findViewById(R.id.layoutQRCodeEnable);
-        ImageView lineQRCodeEnable = findViewById(R.id.lineQRCodeEnable);
         if (isVisible) {
             layoutQRCodeEnable.setAlpha(1.f);
-            boolean bluetoothHave = sql_tool.readData("bluetooth_isHave").equals("1");
         } else {
             layoutQRCodeEnable.setAlpha(0.4f);
         }
     }
     private void setBluetoothEnableVisible(boolean isVisible) {
         RelativeLayout layoutBluetoothEnable = findViewById(R.id.layoutBluetoothEnable);
-        ImageView lineBluetoothEnable = findViewById(R.id.lineBluetoothEnable);
         if (isVisible) {
             layoutBluetoothEnable.setAlpha(1.f);
-            boolean qrcodeHave = sql_tool.readData("qrCode_isHave").equals("1");
         } else {
             layoutBluetoothEnable.setAlpha(0.4f);
         }
@@ -771,8 +761,6 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      */
     public void setLanguage(Context ctx, int languageIndex) {
 
-
-        Locale locale;
         // Set the Language
         Resources resources = this.getResources();
         Configuration config = resources.getConfiguration();
@@ -781,33 +769,27 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
         switch (languageIndex) {
 
             case 1: // Simplified Chinese
-                locale = Locale.SIMPLIFIED_CHINESE;
-                config.locale = locale;
+                config.locale = Locale.SIMPLIFIED_CHINESE;
                 break;
             case 2: // English
-                locale = Locale.ENGLISH;
-                config.locale = locale;
+                config.locale = Locale.ENGLISH;
                 break;
 
             case 3:  // en_GB
-                locale = new Locale("en_GB");
-                config.locale = locale;
+                config.locale = new Locale("en_GB");
                 break;
 
 
             case 4: // France
-                locale = Locale.FRENCH;
-                config.locale = locale;
+                config.locale = Locale.FRENCH;
                 break;
 
             case 5: // Traditional Chinese
-                locale = Locale.TRADITIONAL_CHINESE;
-                config.locale = locale;
+                config.locale = Locale.TRADITIONAL_CHINESE;
                 break;
 
             default: // system default
-                locale = Locale.getDefault();
-                config.locale = locale;
+                config.locale = Locale.getDefault();
                 break;
 
         }
@@ -935,11 +917,10 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                             deviceID = sql_tool.readData("DeviceID");
                             sql_tool.sqlDeleteData("card_id", temp_card_id);
                             String active_code = sql_tool.readData("active_code");
-                            String finalDeviceID = deviceID;
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, active_code, "current", finalDeviceID);
+                                    VirtualCardWebRequest.CancelVirtualCard(ParamsSettingActivity.this, active_code, "current", deviceID);
                                 }
                             });
                             thread.start();
@@ -948,7 +929,6 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                         }
                     }
                     cursor.close();
-                    VirtualCardTool virtualCardTool = new VirtualCardTool();
                     break;
                 case 5003: // device reused
                     Log.v(TAG, " ------- DEVICE_REUSE");
@@ -973,7 +953,6 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                         }
                     }
                     cursor2.close();
-                    VirtualCardTool virtualCardTool2 = new VirtualCardTool();
                     break;
                 case 5004: // device info updated
                     Log.v(TAG, " ------- DEVICE_UPDATE");
@@ -1027,8 +1006,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
                         refreshView("1");
                         VirtualCardWebRequest.checkCardIsValid(ParamsSettingActivity.this, "default");
                     } else {
-                        VirtualCardTool virtualCardTool1 = new VirtualCardTool();
-                        virtualCardTool1.updateNotificationInfoToSQL(msgString, ParamsSettingActivity.this);
+                        new VirtualCardTool().updateNotificationInfoToSQL(msgString, ParamsSettingActivity.this);
                         // 更新其他帳號後更新SQLite
                         sql_tool.sqlUpdateInfoSQLData("card_id", card_id, "position", department);
                         sql_tool.sqlUpdateInfoSQLData("card_id", card_id, "persionImgUrl", image);
@@ -1071,9 +1049,8 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
      * but the row is still deleted.
      */
     private void changeCardInfo(Cursor cursor, String msgString) {   //取代資料
-        int i = 0;
         VirtualCardTool virtualCardTool = new VirtualCardTool();
-        for (i = 0; i < cursor.getCount(); i++) {
+        for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String cardID = cursor.getString(cursor.getColumnIndex("card_id"));
             if (!msgString.equals(cardID)) {

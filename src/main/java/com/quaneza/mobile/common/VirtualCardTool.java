@@ -112,8 +112,7 @@ public class VirtualCardTool {
 
     // 阿里云id
     public String getdeviceID(){
-        String deviceId = PushServiceFactory.getCloudPushService().getDeviceId();
-        return deviceId;
+        return PushServiceFactory.getCloudPushService().getDeviceId();
     }
 
     // 获取当前上传的卡信息
@@ -287,8 +286,6 @@ public class VirtualCardTool {
             } else {
                 keytwo = keyValue;
             }
-            if (list.size() == 2) {
-            }
         }
 
         // sys_key_num is "2" or "1" for that many keys, and "" for zero keys or more than two.
@@ -304,7 +301,7 @@ public class VirtualCardTool {
         // give "100", while "40" stays "40".
         int clickStrength = Integer.valueOf(strengthButton_isNum);
         String click;
-        if (clickStrength < 0 || (Integer.valueOf(strengthButton_isNum) > 100)) {
+        if (clickStrength < 0 || clickStrength > 100) {
             click = "100";
         } else {
             click = strengthButton_isNum;
@@ -313,7 +310,7 @@ public class VirtualCardTool {
         // swing
         int swingStrength = Integer.valueOf(strengthSwing_isNum);
         String swingNum;
-        if (swingStrength < 0 || (Integer.valueOf(strengthSwing_isNum) > 100)) {
+        if (swingStrength < 0 || swingStrength > 100) {
             swingNum = "100";
         } else {
             swingNum = strengthSwing_isNum;
@@ -322,7 +319,7 @@ public class VirtualCardTool {
         // hands free
         int handsFreeStrength = Integer.valueOf(strengthHandsFree_isNum);
         String handsfreeNum;
-        if (handsFreeStrength < 0 || (Integer.valueOf(strengthHandsFree_isNum) > 100)) {
+        if (handsFreeStrength < 0 || handsFreeStrength > 100) {
             handsfreeNum = "100";
         } else {
             handsfreeNum = strengthHandsFree_isNum;
@@ -477,7 +474,7 @@ public class VirtualCardTool {
         Date date= null;
         try {
             date = ff.parse(serverDateTime);
-            long effectTime = new Date(System.currentTimeMillis()).getTime() - date.getTime();
+            long effectTime = System.currentTimeMillis() - date.getTime();
             Log.v("erquest -- ", " ----------------------------- effect time ----- " + effectTime);
         } catch (Exception e) {
 
@@ -927,8 +924,6 @@ public class VirtualCardTool {
 
     // 存入文件中
     public void saveUserInfoWithCursor(SQLTool sqlTool, Context context) {
-        VirtualCardTool tool = new VirtualCardTool();
-
         String allinfo = "";
 
         Cursor cursor = sqlTool.sqlReadAllData();
@@ -940,7 +935,7 @@ public class VirtualCardTool {
                     cursor.moveToPosition(i);
                     // Each record comes from getsqlData, so it carries the same keys as
                     // getCurrentCardInfo.
-                    String info = tool.getsqlData(cursor, sqlTool);
+                    String info = getsqlData(cursor, sqlTool);
                     if (i == 0) {
                         allinfo = info;
                     } else {
@@ -1008,7 +1003,7 @@ public class VirtualCardTool {
         if (context != null) {
 
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(context.CONNECTIVITY_SERVICE);
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (networkInfo != null) {
