@@ -163,14 +163,14 @@ public class CardPackageActivity extends Activity implements
 				// If saving the old card fails, the error is only logged and the switch still goes
 				// ahead.
 				String cur = tool.getCurrentCardInfo(CardPackageActivity.this);
-				sqlTool.sqlUpdateAllInfoSQLData("", cur, "2");
+				sqlTool.sqlUpdateAllInfoSQLData("", cur, SQLTool.sqlVersion2);
 			} catch (Exception e) {
 				Log.v(TAG, " ----- erroe sql --- " + e);
 			}
 
 			String cardinfo = tool.getsqlData(cursor, sqlTool);
 			Log.v(TAG, " ------- current info -----34- " + cardinfo);
-			sqlTool.sqlUpdateAllInfoSQLData("", cardinfo, "1");
+			sqlTool.sqlUpdateAllInfoSQLData("", cardinfo, SQLTool.sqlVersion1);
 			refreshView();
 
 			finish();
@@ -325,7 +325,7 @@ public class CardPackageActivity extends Activity implements
 			if (!cardId.equals(_cardid)) {
 
 				String data = tool.getsqlData(cursor, sqlTool);
-				sqlTool.sqlUpdateAllInfoSQLData("", data, "1");
+				sqlTool.sqlUpdateAllInfoSQLData("", data, SQLTool.sqlVersion1);
 
 				break;
 			}

@@ -117,7 +117,7 @@ public class CardPackageAdapter extends BaseAdapter {
 				final String active = cursor.getString(cursor
 						.getColumnIndex("active_code"));
 
-				m_MessageListener.sendMessage(301,active);
+				m_MessageListener.sendMessage(CardPackageActivity.NOTE_MESSAGE,active);
 			}
 		});
 

@@ -1055,7 +1055,7 @@ public class ParamsSettingActivity extends Activity implements CompoundButton.On
             String cardID = cursor.getString(cursor.getColumnIndex("card_id"));
             if (!msgString.equals(cardID)) {
                 String suitData = virtualCardTool.getsqlData(cursor, sql_tool);
-                sql_tool.sqlUpdateAllInfoSQLData("", suitData, "1");
+                sql_tool.sqlUpdateAllInfoSQLData("", suitData, SQLTool.sqlVersion1);
                 break;
             }
         }

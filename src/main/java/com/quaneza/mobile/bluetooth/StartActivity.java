@@ -365,7 +365,7 @@ public class StartActivity extends Activity{
 							// current before going to the main screen.
 							mCursor.moveToFirst();
 
-							sql_tool.sqlUpdateAllInfoSQLData("", tool.getsqlData(mCursor, sql_tool), "1");
+							sql_tool.sqlUpdateAllInfoSQLData("", tool.getsqlData(mCursor, sql_tool), SQLTool.sqlVersion1);
 
 							TimerStop();
 							m_MessageListener.sendMessage(1002, "deviceMain");
